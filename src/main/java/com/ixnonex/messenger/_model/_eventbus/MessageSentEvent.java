@@ -1,0 +1,11 @@
+package com.ixnonex.messenger._model._eventbus;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class MessageSentEvent {
+
+    public MessageSentEvent() {
+    }
+
+}
