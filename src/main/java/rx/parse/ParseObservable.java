@@ -1,0 +1,618 @@
+package rx.parse;
+
+import android.content.Intent;
+
+import com.parse.ParseAnalytics;
+import com.parse.ParseCloud;
+import com.parse.ParseFile;
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+import com.parse.ParsePush;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.parse.ProgressCallback;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.TimeUnit;
+
+import bolts.Task;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func0;
+import rx.functions.Func1;
+
+/**
+ * Observables over the Parse SDK. Each one starts its Bolts task on subscribe and emits the
+ * task's result (null for Void tasks) without blocking the subscribing thread; the result comes
+ * on the thread that finishes the task. The lambda bodies live in the static _lambda$ methods
+ * that the helper classes of this package call.
+ */
+@SuppressWarnings("unchecked")
+public class ParseObservable {
+
+  private static final int PAGE_SIZE = 100;
+
+  static <T> Observable<T> task(final Func0<?> taskFactory) {
+    return Observable.create(new Observable.OnSubscribe<T>() {
+      @Override
+      public void call(final Subscriber<? super T> subscriber) {
+        Task<T> task;
+        try {
+          task = (Task<T>) taskFactory.call();
+        } catch (Throwable e) {
+          subscriber.onError(e);
+          return;
+        }
+        task.continueWith(result -> {
+          if (subscriber.isUnsubscribed()) {
+            return null;
+          }
+          if (result.isCancelled()) {
+            subscriber.onError(new CancellationException());
+          } else if (result.isFaulted()) {
+            subscriber.onError(result.getError());
+          } else {
+            subscriber.onNext(result.getResult());
+            subscriber.onCompleted();
+          }
+          return null;
+        });
+      }
+    });
+  }
+
+  // Queries: the query is cancelled when the subscriber goes away.
+
+  public static <R extends ParseObject> Observable<R> find(ParseQuery<R> query) {
+    return task(() -> query.findInBackground())
+        .flatMap((Func1) FindListFunc.of())
+        .doOnUnsubscribe(FindQueryAction.of(query));
+  }
+
+  static Observable _lambda$find$1(List list) {
+    return Observable.from(list);
+  }
+
+  static void _lambda$null$2(ParseQuery query) {
+    query.cancel();
+  }
+
+  static void _lambda$null$3(ParseQuery query) {
+  }
+
+  static void _lambda$null$4(Throwable throwable) {
+  }
+
+  static void _lambda$find$5(ParseQuery query) {
+    Observable.just(query)
+        .doOnNext(ParseQueryAction2.lambdaFactory$())
+        .timeout(1, TimeUnit.SECONDS)
+        .subscribe(ParseQueryAction3.lambdaFactory$(), ThrowableAction4.lambdaFactory$());
+  }
+
+  public static <R extends ParseObject> Observable<Integer> count(ParseQuery<R> query) {
+    return ParseObservable.<Integer>task(CountQueryCall.of(query))
+        .doOnUnsubscribe(ParseObservable$$Lambda$5.lambdaFactory$(query));
+  }
+
+  static Task _lambda$count$6(ParseQuery query) {
+    return query.countInBackground();
+  }
+
+  static void _lambda$null$7(ParseQuery query) {
+    query.cancel();
+  }
+
+  static void _lambda$null$8(ParseQuery query) {
+  }
+
+  static void _lambda$null$9(Throwable throwable) {
+  }
+
+  static void _lambda$count$10(ParseQuery query) {
+    Observable.just(query)
+        .doOnNext(ParseQueryAction7.lambdaFactory$())
+        .timeout(1, TimeUnit.SECONDS)
+        .subscribe(ParseQueryAction8.lambdaFactory$(), ThrowableAction9.lambdaFactory$());
+  }
+
+  /**
+   * Every object matching the query, fetched page by page after counting them.
+   */
+  public static <R extends ParseObject> Observable<R> all(ParseQuery<R> query) {
+    return count(query).flatMap((Func1) AllQueryValueFunc.of(query));
+  }
+
+  static Observable _lambda$all$27(ParseQuery query, Integer count) {
+    return all(query, count);
+  }
+
+  static String _lambda$all$28(ParseObject object) {
+    return object.getObjectId();
+  }
+
+  public static <R extends ParseObject> Observable<R> all(ParseQuery<R> query, int count) {
+    int pages = (count + PAGE_SIZE - 1) / PAGE_SIZE;
+    return Observable.range(0, pages)
+        .concatMap(page -> find(new ParseQuery<>(query).setSkip(page * PAGE_SIZE).setLimit(PAGE_SIZE)))
+        .distinct((Func1) AllObjectFunc.of());
+  }
+
+  public static <R extends ParseObject> Observable<R> first(ParseQuery<R> query) {
+    return ParseObservable.<R>task(FirstQueryCall.of(query))
+        .doOnUnsubscribe(FirstQueryAction.of(query));
+  }
+
+  static Task _lambda$first$29(ParseQuery query) {
+    return query.getFirstInBackground();
+  }
+
+  static void _lambda$null$30(ParseQuery query) {
+    query.cancel();
+  }
+
+  static void _lambda$null$31(ParseQuery query) {
+  }
+
+  static void _lambda$null$32(Throwable throwable) {
+  }
+
+  static void _lambda$first$33(ParseQuery query) {
+    Observable.just(query)
+        .doOnNext(ParseQueryAction30.lambdaFactory$())
+        .timeout(1, TimeUnit.SECONDS)
+        .subscribe(ParseQueryAction31.lambdaFactory$(), ThrowableAction32.lambdaFactory$());
+  }
+
+  public static <R extends ParseObject> Observable<R> get(ParseQuery<R> query, String objectId) {
+    return ParseObservable.<R>task(GetQueryKeyCall.of(query, objectId))
+        .doOnUnsubscribe(GetQueryAction.of(query));
+  }
+
+  static Task _lambda$get$34(ParseQuery query, String objectId) {
+    return query.getInBackground(objectId);
+  }
+
+  static void _lambda$null$35(ParseQuery query) {
+    query.cancel();
+  }
+
+  static void _lambda$null$36(ParseQuery query) {
+  }
+
+  static void _lambda$null$37(Throwable throwable) {
+  }
+
+  static void _lambda$get$38(ParseQuery query) {
+    Observable.just(query)
+        .doOnNext(ParseObservable$$Lambda$77.lambdaFactory$())
+        .timeout(1, TimeUnit.SECONDS)
+        .subscribe(ParseQueryAction36.lambdaFactory$(), ThrowableAction37.lambdaFactory$());
+  }
+
+  // Local datastore
+
+  public static <R extends ParseObject> Observable<R> pin(R object) {
+    return task(ParseObservable$$Lambda$6.lambdaFactory$(object))
+        .map(ParseObservable$$Lambda$7.lambdaFactory$(object));
+  }
+
+  static Task _lambda$pin$11(ParseObject object) {
+    return object.pinInBackground();
+  }
+
+  static ParseObject _lambda$pin$12(ParseObject object, Void result) {
+    return object;
+  }
+
+  public static <R extends ParseObject> Observable<List<R>> pin(List<R> objects) {
+    return task(PinFunc13.lambdaFactory$(objects)).map(PinFunc14.lambdaFactory$(objects));
+  }
+
+  static Task _lambda$pin$13(List objects) {
+    return ParseObject.pinAllInBackground(objects);
+  }
+
+  static List _lambda$pin$14(List objects, Void result) {
+    return objects;
+  }
+
+  public static <R extends ParseObject> Observable<List<R>> pin(String name, List<R> objects) {
+    return task(() -> ParseObject.pinAllInBackground(name, objects)).map((Func1) PinFunc.of(objects));
+  }
+
+  static List _lambda$pin$18(List objects, Void result) {
+    return objects;
+  }
+
+  public static <R extends ParseObject> Observable<R> unpin(R object) {
+    return task(UnpinObjectCall.of(object)).map((Func1) UnpinObjectVoidFunc.of(object));
+  }
+
+  static Task _lambda$unpin$19(ParseObject object) {
+    return object.unpinInBackground();
+  }
+
+  static ParseObject _lambda$unpin$20(ParseObject object, Void result) {
+    return object;
+  }
+
+  public static <R extends ParseObject> Observable<List<R>> unpin(List<R> objects) {
+    return task(UnpinListCall.of(objects)).map((Func1) UnpinListVoidFunc.of(objects));
+  }
+
+  static Task _lambda$unpin$21(List objects) {
+    return ParseObject.unpinAllInBackground(objects);
+  }
+
+  static List _lambda$unpin$22(List objects, Void result) {
+    return objects;
+  }
+
+  public static <R extends ParseObject> Observable<R> unpin(String name, R object) {
+    return task(UnpinObjectNameCall.of(object, name)).map((Func1) UnpinPinnedObjectFunc.of(object));
+  }
+
+  static Task _lambda$unpin$23(ParseObject object, String name) {
+    return object.unpinInBackground(name);
+  }
+
+  static ParseObject _lambda$unpin$24(ParseObject object, Void result) {
+    return object;
+  }
+
+  public static <R extends ParseObject> Observable<List<R>> unpin(String name, List<R> objects) {
+    return task(UnpinNameListCall.of(name, objects)).map((Func1) UnpinListsVoidFunc.of(objects));
+  }
+
+  static Task _lambda$unpin$25(String name, List objects) {
+    return ParseObject.unpinAllInBackground(name, objects);
+  }
+
+  static List _lambda$unpin$26(List objects, Void result) {
+    return objects;
+  }
+
+  // Cloud code
+
+  /**
+   * Emits the function's decoded result, which may be null.
+   */
+  public static <R> Observable<R> callFunction(String name, Map<String, ?> params) {
+    return task(CallFunctionCall.of(name, params));
+  }
+
+  static Task _lambda$callFunction$39(String name, Map params) {
+    return ParseCloud.callFunctionInBackground(name, params);
+  }
+
+  // Objects
+
+  public static <R extends ParseObject> Observable<R> save(R object) {
+    return task(SaveObjectCall.of(object)).map((Func1) SaveObjectVoidFunc.of(object));
+  }
+
+  static Task _lambda$save$40(ParseObject object) {
+    return object.saveInBackground();
+  }
+
+  static ParseObject _lambda$save$41(ParseObject object, Void result) {
+    return object;
+  }
+
+  public static <R extends ParseObject> Observable<List<R>> save(List<R> objects) {
+    return task(SaveListCall.of(objects)).map((Func1) SaveListVoidFunc.of(objects));
+  }
+
+  static Task _lambda$save$42(List objects) {
+    return ParseObject.saveAllInBackground(objects);
+  }
+
+  static List _lambda$save$43(List objects, Void result) {
+    return objects;
+  }
+
+  public static <R extends ParseObject> Observable<R> saveEventually(R object) {
+    return task(SaveEventuallyObjectCall.of(object)).map((Func1) SaveEventuallyObjectVoidFunc.of(object));
+  }
+
+  static Task _lambda$saveEventually$44(ParseObject object) {
+    return object.saveEventually();
+  }
+
+  static ParseObject _lambda$saveEventually$45(ParseObject object, Void result) {
+    return object;
+  }
+
+  public static <R extends ParseObject> Observable<R> fetch(R object) {
+    return task(FetchObjectCall.of(object)).map((Func1) FetchObjectFunc.of(object));
+  }
+
+  static Task _lambda$fetch$46(ParseObject object) {
+    return object.fetchInBackground();
+  }
+
+  static ParseObject _lambda$fetch$47(ParseObject object, ParseObject fetched) {
+    return object;
+  }
+
+  public static <R extends ParseObject> Observable<R> fetch(List<R> objects) {
+    return task(FetchListCall.of(objects)).flatMap((Func1) FetchListFunc.of());
+  }
+
+  static Task _lambda$fetch$48(List objects) {
+    return ParseObject.fetchAllInBackground(objects);
+  }
+
+  static Observable _lambda$fetch$49(List objects) {
+    return Observable.from(objects);
+  }
+
+  public static <R extends ParseObject> Observable<R> fetchIfNeeded(R object) {
+    return task(FetchIfNeededObjectCall.of(object)).map((Func1) FetchIfNeededObjectFunc.of(object));
+  }
+
+  static Task _lambda$fetchIfNeeded$50(ParseObject object) {
+    return object.fetchIfNeededInBackground();
+  }
+
+  static ParseObject _lambda$fetchIfNeeded$51(ParseObject object, ParseObject fetched) {
+    return object;
+  }
+
+  public static <R extends ParseObject> Observable<R> fetchIfNeeded(List<R> objects) {
+    return task(FetchIfNeededListCall.of(objects)).flatMap((Func1) FetchIfNeededListFunc.of());
+  }
+
+  static Task _lambda$fetchIfNeeded$52(List objects) {
+    return ParseObject.fetchAllIfNeededInBackground(objects);
+  }
+
+  static Observable _lambda$fetchIfNeeded$53(List objects) {
+    return Observable.from(objects);
+  }
+
+  public static <R extends ParseObject> Observable<R> delete(R object) {
+    return task(DeleteObjectCall.of(object)).map((Func1) DeleteObjectVoidFunc.of(object));
+  }
+
+  static Task _lambda$delete$54(ParseObject object) {
+    return object.deleteInBackground();
+  }
+
+  static ParseObject _lambda$delete$55(ParseObject object, Void result) {
+    return object;
+  }
+
+  public static <R extends ParseObject> Observable<List<R>> delete(List<R> objects) {
+    return task(DeleteListCall.of(objects)).map(ParseObservable$$Lambda$46.lambdaFactory$(objects));
+  }
+
+  static Task _lambda$delete$56(List objects) {
+    return ParseObject.deleteAllInBackground(objects);
+  }
+
+  static List _lambda$delete$57(List objects, Void result) {
+    return objects;
+  }
+
+  // Push
+
+  public static Observable<String> subscribe(String channel) {
+    return task(ParseObservable$$Lambda$47.lambdaFactory$(channel))
+        .doOnNext(ParseObservable$$Lambda$48.lambdaFactory$())
+        .map(ParseObservable$$Lambda$49.lambdaFactory$(channel));
+  }
+
+  static Task _lambda$subscribe$58(String channel) {
+    return ParsePush.subscribeInBackground(channel);
+  }
+
+  static void _lambda$subscribe$59(Void result) {
+  }
+
+  static String _lambda$subscribe$60(String channel, Void result) {
+    return channel;
+  }
+
+  public static Observable<String> unsubscribe(String channel) {
+    return task(ParseObservable$$Lambda$50.lambdaFactory$(channel))
+        .map(ParseObservable$$Lambda$51.lambdaFactory$(channel));
+  }
+
+  static Task _lambda$unsubscribe$61(String channel) {
+    return ParsePush.unsubscribeInBackground(channel);
+  }
+
+  static String _lambda$unsubscribe$62(String channel, Void result) {
+    return channel;
+  }
+
+  public static Observable<ParsePush> send(ParsePush push) {
+    return task(ParseObservable$$Lambda$52.lambdaFactory$(push))
+        .map(ParseObservable$$Lambda$53.lambdaFactory$(push));
+  }
+
+  static Task _lambda$send$63(ParsePush push) {
+    return push.sendInBackground();
+  }
+
+  static ParsePush _lambda$send$64(ParsePush push, Void result) {
+    return push;
+  }
+
+  public static Observable<JSONObject> send(JSONObject data, ParseQuery<ParseInstallation> query) {
+    return task(ParseObservable$$Lambda$54.lambdaFactory$(data, query))
+        .map(ParseObservable$$Lambda$55.lambdaFactory$(data));
+  }
+
+  static Task _lambda$send$65(JSONObject data, ParseQuery query) {
+    return ParsePush.sendDataInBackground(data, query);
+  }
+
+  static JSONObject _lambda$send$66(JSONObject data, Void result) {
+    return data;
+  }
+
+  public static Observable<String> send(String message, ParseQuery<ParseInstallation> query) {
+    return task(ParseObservable$$Lambda$56.lambdaFactory$(message, query))
+        .map(ParseObservable$$Lambda$57.lambdaFactory$(message));
+  }
+
+  static Task _lambda$send$67(String message, ParseQuery query) {
+    return ParsePush.sendMessageInBackground(message, query);
+  }
+
+  static String _lambda$send$68(String message, Void result) {
+    return message;
+  }
+
+  // Users
+
+  public static Observable<ParseUser> become(String sessionToken) {
+    return task(ParseObservable$$Lambda$58.lambdaFactory$(sessionToken));
+  }
+
+  static Task _lambda$become$69(String sessionToken) {
+    return ParseUser.becomeInBackground(sessionToken);
+  }
+
+  public static Observable<ParseUser> logIn(String username, String password) {
+    return task(ParseObservable$$Lambda$59.lambdaFactory$(username, password));
+  }
+
+  static Task _lambda$logIn$70(String username, String password) {
+    return ParseUser.logInInBackground(username, password);
+  }
+
+  public static Observable<Void> logOut() {
+    return task(ParseObservable$$Lambda$60.lambdaFactory$());
+  }
+
+  static Task _lambda$logOut$71() {
+    return ParseUser.logOutInBackground();
+  }
+
+  // Analytics
+
+  public static Observable<Intent> trackAppOpened(Intent intent) {
+    return task(ParseObservable$$Lambda$61.lambdaFactory$(intent))
+        .map(ParseObservable$$Lambda$62.lambdaFactory$(intent));
+  }
+
+  static Task _lambda$trackAppOpened$72(Intent intent) {
+    return ParseAnalytics.trackAppOpenedInBackground(intent);
+  }
+
+  static Intent _lambda$trackAppOpened$73(Intent intent, Void result) {
+    return intent;
+  }
+
+  public static Observable<String> trackEvent(String name) {
+    return task(ParseObservable$$Lambda$63.lambdaFactory$(name))
+        .map(ParseObservable$$Lambda$64.lambdaFactory$(name));
+  }
+
+  static Task _lambda$trackEvent$74(String name) {
+    return ParseAnalytics.trackEventInBackground(name);
+  }
+
+  static String _lambda$trackEvent$75(String name, Void result) {
+    return name;
+  }
+
+  public static Observable<String> trackEvent(String name, Map<String, String> dimensions) {
+    return task(ParseObservable$$Lambda$65.lambdaFactory$(name, dimensions))
+        .map(ParseObservable$$Lambda$66.lambdaFactory$(name));
+  }
+
+  static Task _lambda$trackEvent$76(String name, Map dimensions) {
+    return ParseAnalytics.trackEventInBackground(name, dimensions);
+  }
+
+  static String _lambda$trackEvent$77(String name, Void result) {
+    return name;
+  }
+
+  // Files
+
+  public static Observable<byte[]> getData(ParseFile file) {
+    return task(ParseObservable$$Lambda$67.lambdaFactory$(file));
+  }
+
+  static Task _lambda$getData$78(ParseFile file) {
+    return file.getDataInBackground();
+  }
+
+  public static Observable<byte[]> getData(ParseFile file, ProgressCallback progressCallback) {
+    return task(ParseObservable$$Lambda$68.lambdaFactory$(file, progressCallback));
+  }
+
+  static Task _lambda$getData$79(ParseFile file, ProgressCallback progressCallback) {
+    return file.getDataInBackground(progressCallback);
+  }
+
+  public static Observable<InputStream> getDataStream(ParseFile file) {
+    return task(ParseObservable$$Lambda$69.lambdaFactory$(file));
+  }
+
+  static Task _lambda$getDataStream$80(ParseFile file) {
+    return file.getDataStreamInBackground();
+  }
+
+  public static Observable<InputStream> getDataStream(ParseFile file, ProgressCallback progressCallback) {
+    return task(ParseObservable$$Lambda$70.lambdaFactory$(file, progressCallback));
+  }
+
+  static Task _lambda$getDataStream$81(ParseFile file, ProgressCallback progressCallback) {
+    return file.getDataStreamInBackground(progressCallback);
+  }
+
+  public static Observable<File> getFile(ParseFile file) {
+    return task(ParseObservable$$Lambda$71.lambdaFactory$(file));
+  }
+
+  static Task _lambda$getFile$82(ParseFile file) {
+    return file.getFileInBackground();
+  }
+
+  public static Observable<File> getFile(ParseFile file, ProgressCallback progressCallback) {
+    return task(ParseObservable$$Lambda$72.lambdaFactory$(file, progressCallback));
+  }
+
+  static Task _lambda$getFile$83(ParseFile file, ProgressCallback progressCallback) {
+    return file.getFileInBackground(progressCallback);
+  }
+
+  public static Observable<ParseFile> save(ParseFile file) {
+    return task(ParseObservable$$Lambda$73.lambdaFactory$(file))
+        .map(ParseObservable$$Lambda$74.lambdaFactory$(file));
+  }
+
+  static Task _lambda$save$84(ParseFile file) {
+    return file.saveInBackground();
+  }
+
+  static ParseFile _lambda$save$85(ParseFile file, Void result) {
+    return file;
+  }
+
+  public static Observable<ParseFile> save(ParseFile file, ProgressCallback progressCallback) {
+    return task(ParseObservable$$Lambda$75.lambdaFactory$(file, progressCallback))
+        .map(ParseObservable$$Lambda$76.lambdaFactory$(file));
+  }
+
+  static Task _lambda$save$86(ParseFile file, ProgressCallback progressCallback) {
+    return file.saveInBackground(progressCallback);
+  }
+
+  static ParseFile _lambda$save$87(ParseFile file, Void result) {
+    return file;
+  }
+}
