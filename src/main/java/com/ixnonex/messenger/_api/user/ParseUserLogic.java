@@ -468,11 +468,11 @@ class ParseUserLogic implements ParseUserInterface {
     
     @Override
     public Observable<ParseAiryUser> searchQueryUserContacts(@NonNull String query, @NonNull String currentUserId, int limit) {
-        ParseQuery<ParseAiryUser> contactsQuery1 = getCurrentParseUser().getRelation("contacts").getQuery();
+        ParseQuery<ParseAiryUser> contactsQuery1 = getCurrentParseUser().<ParseAiryUser>getRelation("contacts").getQuery();
         // Each OR branch needs its own query object, because the where calls add constraints to
         // the query they are called on; reusing one query would AND the prefix and word-start
         // conditions together.
-        ParseQuery<ParseAiryUser> contactsQuery2 = getCurrentParseUser().getRelation("contacts").getQuery();
+        ParseQuery<ParseAiryUser> contactsQuery2 = getCurrentParseUser().<ParseAiryUser>getRelation("contacts").getQuery();
 
         return ParseObservable.find(ParseQuery
                 .or(
