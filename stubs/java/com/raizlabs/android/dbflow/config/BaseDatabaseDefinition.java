@@ -76,6 +76,12 @@ public abstract class BaseDatabaseDefinition {
         return helper.getWritableDatabase();
     }
 
+    synchronized void close() {
+        if (helper != null) {
+            helper.close();
+        }
+    }
+
     private void createTables(SQLiteDatabase db) {
         for (ModelAdapter adapter : getModelAdapters()) {
             db.execSQL(adapter.getCreationQuery());

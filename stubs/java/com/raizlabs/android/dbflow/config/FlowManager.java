@@ -15,6 +15,11 @@ public class FlowManager {
     private static DatabaseHolder holder;
 
     public static synchronized void init(Context context) {
+        if (holder != null) {
+            for (BaseDatabaseDefinition database : holder.databaseForTable.values()) {
+                database.close();
+            }
+        }
         FlowManager.context = context.getApplicationContext();
         holder = new GeneratedDatabaseHolder();
     }
