@@ -20,11 +20,19 @@ public class AccountEnvironment extends BaseModel {
     public AccountEnvironment() {
     }
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+    public String getId() {
+        return id;
+    }
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public String getUserId() { return userId; }
-    public void setUserId(String userId) { this.userId = userId; }
+    public String getUserId() {
+        return userId;
+    }
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 
     public ArrayList<String> getTags() {
         return DbModelUtils.getArrayFromString(tags);

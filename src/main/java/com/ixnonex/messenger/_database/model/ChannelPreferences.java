@@ -13,9 +13,17 @@ public class ChannelPreferences extends BaseModel {
     public ChannelPreferences() {
     }
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+    public String getId() {
+        return id;
+    }
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public Boolean getDismissedSendingInfo() { return dismissedSendingInfo; }
-    public void setDismissedSendingInfo(Boolean dismissedSendingInfo) { this.dismissedSendingInfo = dismissedSendingInfo; }
+    public Boolean getDismissedSendingInfo() {
+        return dismissedSendingInfo;
+    }
+    public void setDismissedSendingInfo(Boolean dismissedSendingInfo) {
+        this.dismissedSendingInfo = dismissedSendingInfo;
+    }
 }

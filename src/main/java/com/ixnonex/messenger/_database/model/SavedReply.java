@@ -16,15 +16,31 @@ public class SavedReply extends BaseModel {
     public SavedReply() {
     }
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+    public String getId() {
+        return id;
+    }
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public String getMasterUserId() { return masterUserId; }
-    public void setMasterUserId(String masterUserId) { this.masterUserId = masterUserId; }
+    public String getMasterUserId() {
+        return masterUserId;
+    }
+    public void setMasterUserId(String masterUserId) {
+        this.masterUserId = masterUserId;
+    }
 
-    public String getReplyText() { return replyText; }
-    public void setReplyText(String replyText) { this.replyText = replyText; }
+    public String getReplyText() {
+        return replyText;
+    }
+    public void setReplyText(String replyText) {
+        this.replyText = replyText;
+    }
 
-    public Boolean getIsDeleted() { return isDeleted; }
-    public void setIsDeleted(Boolean isDeleted) { this.isDeleted = isDeleted; }
+    public Boolean getIsDeleted() {
+        return isDeleted;
+    }
+    public void setIsDeleted(Boolean isDeleted) {
+        this.isDeleted = isDeleted;
+    }
 }

@@ -15,15 +15,31 @@ public class Tag extends BaseModel {
     public Tag() {
     }
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+    public String getId() {
+        return id;
+    }
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public String getMasterUserId() { return masterUserId; }
-    public void setMasterUserId(String masterUserId) { this.masterUserId = masterUserId; }
+    public String getMasterUserId() {
+        return masterUserId;
+    }
+    public void setMasterUserId(String masterUserId) {
+        this.masterUserId = masterUserId;
+    }
 
-    public String getTagText() { return tagText; }
-    public void setTagText(String tagText) { this.tagText = tagText; }
+    public String getTagText() {
+        return tagText;
+    }
+    public void setTagText(String tagText) {
+        this.tagText = tagText;
+    }
 
-    public Boolean getIsDeleted() { return isDeleted; }
-    public void setIsDeleted(Boolean isDeleted) { this.isDeleted = isDeleted; }
+    public Boolean getIsDeleted() {
+        return isDeleted;
+    }
+    public void setIsDeleted(Boolean isDeleted) {
+        this.isDeleted = isDeleted;
+    }
 }

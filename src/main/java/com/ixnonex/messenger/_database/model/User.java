@@ -67,57 +67,123 @@ public class User extends BaseModel {
         this.blockedUserIds = (blockedUserIds == null) ? null : blockedUserIds.toString();
     }
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+    public String getId() {
+        return id;
+    }
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public void setCreatedAt(String createdAt) { this.createdAt = createdAt; }
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
 
-    public void setUpdatedAt(String updatedAt) { this.updatedAt = updatedAt; }
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
+    }
 
-    public Integer getUserType() { return userType; }
-    public void setUserType(Integer userType) { this.userType = userType; }
+    public Integer getUserType() {
+        return userType;
+    }
+    public void setUserType(Integer userType) {
+        this.userType = userType;
+    }
 
-    public void setAvatarUrlString(String avatarUrlString) { this.avatarUrlString = avatarUrlString; }
+    public void setAvatarUrlString(String avatarUrlString) {
+        this.avatarUrlString = avatarUrlString;
+    }
 
-    public String getAvatarType() { return avatarType; }
-    public void setAvatarType(String avatarType) { this.avatarType = avatarType; }
+    public String getAvatarType() {
+        return avatarType;
+    }
+    public void setAvatarType(String avatarType) {
+        this.avatarType = avatarType;
+    }
 
-    public String getEmail() { return email; }
-    public void setEmail(String email) { this.email = email; }
+    public String getEmail() {
+        return email;
+    }
+    public void setEmail(String email) {
+        this.email = email;
+    }
 
-    public String getSupportEmail() { return supportEmail; }
-    public void setSupportEmail(String supportEmail) { this.supportEmail = supportEmail; }
+    public String getSupportEmail() {
+        return supportEmail;
+    }
+    public void setSupportEmail(String supportEmail) {
+        this.supportEmail = supportEmail;
+    }
 
-    public String getPhoneNumber() { return phoneNumber; }
-    public void setPhoneNumber(String phoneNumber) { this.phoneNumber = phoneNumber; }
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
 
-    public String getFormattedAddress() { return formattedAddress; }
-    public void setFormattedAddress(String formattedAddress) { this.formattedAddress = formattedAddress; }
+    public String getFormattedAddress() {
+        return formattedAddress;
+    }
+    public void setFormattedAddress(String formattedAddress) {
+        this.formattedAddress = formattedAddress;
+    }
 
-    public String getWebsite() { return website; }
-    public void setWebsite(String website) { this.website = website; }
+    public String getWebsite() {
+        return website;
+    }
+    public void setWebsite(String website) {
+        this.website = website;
+    }
 
-    public void setUtcOffset(Integer utcOffset) { this.utcOffset = utcOffset; }
+    public void setUtcOffset(Integer utcOffset) {
+        this.utcOffset = utcOffset;
+    }
 
-    public void setSearchableName(String searchableName) { this.searchableName = searchableName; }
+    public void setSearchableName(String searchableName) {
+        this.searchableName = searchableName;
+    }
 
-    public Boolean getIsSearchable() { return isSearchable; }
-    public void setIsSearchable(Boolean isSearchable) { this.isSearchable = isSearchable; }
+    public Boolean getIsSearchable() {
+        return isSearchable;
+    }
+    public void setIsSearchable(Boolean isSearchable) {
+        this.isSearchable = isSearchable;
+    }
 
-    public String getCompanyName() { return companyName; }
-    public void setCompanyName(String companyName) { this.companyName = companyName; }
+    public String getCompanyName() {
+        return companyName;
+    }
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
 
-    public String getCompanyRole() { return companyRole; }
-    public void setCompanyRole(String companyRole) { this.companyRole = companyRole; }
+    public String getCompanyRole() {
+        return companyRole;
+    }
+    public void setCompanyRole(String companyRole) {
+        this.companyRole = companyRole;
+    }
 
-    public String getFirstName() { return firstName; }
-    public void setFirstName(String firstName) { this.firstName = firstName; }
+    public String getFirstName() {
+        return firstName;
+    }
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
 
-    public String getLastName() { return lastName; }
-    public void setLastName(String lastName) { this.lastName = lastName; }
+    public String getLastName() {
+        return lastName;
+    }
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
 
-    public String getUsername() { return username; }
-    public void setUsername(String username) { this.username = username; }
+    public String getUsername() {
+        return username;
+    }
+    public void setUsername(String username) {
+        this.username = username;
+    }
 
     @Override
     public String toString() {

@@ -20,14 +20,26 @@ public class UserMetadata extends BaseModel {
     public UserMetadata() {
     }
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+    public String getId() {
+        return id;
+    }
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public String getMasterUserId() { return masterUserId; }
-    public void setMasterUserId(String masterUserId) { this.masterUserId = masterUserId; }
+    public String getMasterUserId() {
+        return masterUserId;
+    }
+    public void setMasterUserId(String masterUserId) {
+        this.masterUserId = masterUserId;
+    }
 
-    public String getSlaveUserId() { return slaveUserId; }
-    public void setSlaveUserId(String slaveUserId) { this.slaveUserId = slaveUserId; }
+    public String getSlaveUserId() {
+        return slaveUserId;
+    }
+    public void setSlaveUserId(String slaveUserId) {
+        this.slaveUserId = slaveUserId;
+    }
 
     /**
      * A new list on each call, empty when no tag is set.
