@@ -2,6 +2,8 @@ package com.ixnonex.messenger._database;
 
 import android.net.Uri;
 
+import com.github.pwittchen.prefser.library.Prefser;
+import com.ixnonex.messenger._api.user.LocalUserLogic;
 import com.ixnonex.messenger._database.mapper.SavedReplyMapper;
 import com.ixnonex.messenger._database.mapper.TagMapper;
 import com.ixnonex.messenger._database.model.AccountEnvironment;
@@ -66,7 +68,9 @@ public class LocalDatabaseTest {
         saved.setBlockedUserIds(Arrays.asList("b1", "b2"));
         saved.save();
 
-        User read = new Select().from(User.class).byIds("u1").querySingle();
+        // the current user, as every screen reads it
+        new Prefser(RuntimeEnvironment.getApplication()).put("current_user_id", "u1");
+        User read = new LocalUserLogic(RuntimeEnvironment.getApplication()).getCurrentUser();
         assertEquals("Acme", read.getName());
         assertEquals(Uri.parse("http://127.0.0.1/a.png"), read.getAvatarUrl());
         assertTrue(read.getIsSearchable());
