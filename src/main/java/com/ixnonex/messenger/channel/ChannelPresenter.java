@@ -17,7 +17,7 @@ import com.ixnonex.messenger._database.model.User;
 import com.ixnonex.messenger._model.ParseAiryUser;
 import com.ixnonex.messenger._shared.BasePresenter;
 import com.ixnonex.messenger._shared.places_icons.PlaceTypeProvider;
-import com.ixnonex.messenger.channel.adapter.UserPicassoImageMsgCellFactory;
+import com.ixnonex.messenger.channel.adapter.UserFrescoImageMsgCellFactory;
 import com.ixnonex.messenger.channel.adapter.UserTextMsgCellFactory;
 import com.ixnonex.messenger.message_composer.MessageComposer;
 import com.ixnonex.messenger.message_composer.sender.FileSender;
@@ -213,8 +213,7 @@ class ChannelPresenter extends BasePresenter implements ChannelContract.UserActi
                 .init(getLayerClient())
                 .setHistoricMessagesPerFetch(20);
 
-        // One Picasso instance, able to load Layer message parts, is shared by the list and the
-        // image cell factory.
+        // One Picasso instance, able to load Layer message parts, is handed to the list.
         Picasso picasso = new Picasso.Builder(getContext())
                 .addRequestHandler(new MessagePartRequestHandler(
                         LayerImpl.getLayerClient()))
@@ -222,7 +221,7 @@ class ChannelPresenter extends BasePresenter implements ChannelContract.UserActi
 
         mView.getMessagesRecyclerView().init(getLayerClient(), getParticipantProvider(), picasso)
                 .addCellFactories(new UserTextMsgCellFactory(),
-                                  new UserPicassoImageMsgCellFactory(getActivity(), getLayerClient(), picasso),
+                                  new UserFrescoImageMsgCellFactory(getActivity(), getLayerClient()),
                                   new GenericCellFactory());
 
     }

@@ -154,6 +154,17 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
     }
 
     private void refreshFilterBar() {
+        // The spinner keeps one adapter and listener; later refreshes only swap its items.
+        if (filterSpinnerAdapter == null) {
+            filterSpinnerAdapter = new FilterSpinnerAdapter(mActionsListener.getFilterAdapterItems());
+            spinnerFilter.setAdapter(filterSpinnerAdapter);
+            spinnerFilter.setOnItemSelectedListener(new SpinnerItemSelectedListener(this));
+        } else {
+            filterSpinnerAdapter.setItems(mActionsListener.getFilterAdapterItems());
+            filterSpinnerAdapter.notifyDataSetChanged();
+        }
+        filterBar.setVisibility(View.VISIBLE);
+        shadowFilterBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -166,8 +177,7 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
 
     @Override
     public void hideLoading() {
-        // Hides by running the fade-out technique through the same show call.
-        IndeterminateAnimator.show(cpvContacts, Techniques.FadeOut);
+        IndeterminateAnimator.hide(cpvContacts, Techniques.FadeOut);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.ixnonex.messenger.R;
 import com.ixnonex.messenger._shared.custom_views.circularprogressview.CircleProgressView;
 import com.ixnonex.messenger._shared.viewanimations.IndeterminateAnimator;
 import com.ixnonex.messenger._shared.viewanimations.Techniques;
-import com.ixnonex.messenger.channel.adapter.UserPicassoImageMsgCellFactory;
+import com.ixnonex.messenger.channel.adapter.UserFrescoImageMsgCellFactory;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.layer.atlas.util.imagepopup.MessagePartDecoder;
@@ -62,7 +62,7 @@ public class ImageViewerActivity extends Activity implements
 		if (intent != null) {
 			mMessagePartId = intent.getParcelableExtra("fullId");
 			Uri previewId = intent.getParcelableExtra("previewId");
-			UserPicassoImageMsgCellFactory.Info info = intent.getParcelableExtra("info");
+			UserFrescoImageMsgCellFactory.Info info = intent.getParcelableExtra("info");
 
 			// The spinner stays until the full image loads or an error callback fires. onReady
 			// leaves it showing.

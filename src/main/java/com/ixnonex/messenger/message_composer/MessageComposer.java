@@ -27,7 +27,7 @@ import com.ixnonex.messenger._shared.viewanimations.YoYo;
 import com.ixnonex.messenger.message_composer.sender.FileSender;
 import com.ixnonex.messenger.message_composer.sender.MessageSender;
 import com.ixnonex.messenger.message_composer.sender.TextSender;
-import com.layer.atlas.messagetypes.AttachmentSender;
+import com.ixnonex.messenger.message_composer.sender.AttachmentSender;
 import com.layer.atlas.provider.ParticipantProvider;
 import com.layer.sdk.LayerClient;
 import com.layer.sdk.listeners.LayerTypingIndicatorListener;

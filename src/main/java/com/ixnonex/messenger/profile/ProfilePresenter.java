@@ -12,11 +12,13 @@ import com.ixnonex.messenger._api.tags.AiryTagApi;
 import com.ixnonex.messenger._api.user.AiryUserApi;
 import com.ixnonex.messenger._api.usermetadata.AiryUserMetadataApi;
 import com.ixnonex.messenger._database.mapper.UserMapper;
+import com.ixnonex.messenger._database.mapper.UserMetadataMapper;
 import com.ixnonex.messenger._database.model.Tag;
 import com.ixnonex.messenger._database.model.User;
 import com.ixnonex.messenger._database.model.UserMetadata;
 import com.ixnonex.messenger._database.model.utils.DbModelUtils;
 import com.ixnonex.messenger._model.ParseAiryUser;
+import com.ixnonex.messenger._model.usermetadata.ParseUserMetadata;
 import com.ixnonex.messenger._shared.custom_views.Toaster;
 import com.ixnonex.messenger._shared.places_icons.PlaceTypeProvider;
 import com.ixnonex.messenger.profile.adapter.ItemActionViewHolder;
@@ -57,6 +59,7 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
     private AiryUserMetadataApi airyUserMetadataApi;
     private AiryTagApi airyTagApi;
     private boolean isClaimMode = false;
+    private boolean isContact = false;
     private ReactiveLocationProvider locationProvider;
 
     ProfilePresenter(@NonNull ProfileContract.View profileView) {
@@ -339,7 +342,38 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
                 });
     }
 
+    /**
+     * Tags belong to contacts: once the profile user is known to be one, the current user's
+     * metadata for them (their tag ids) is fetched, saved locally, and the list rebuilt with the
+     * tags row.
+     */
     private void loadUserMetadata(final String slaveUserId){
+        airyUserApi.userExistsInContacts(airyUserApi.getCurrentParseUser(), slaveUserId)
+                .filter(isAdded -> isAdded)
+                .flatMap(isAdded -> airyUserMetadataApi.getUserMetadata(airyUserApi.getCurrentUserId(), slaveUserId).toList())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<ParseUserMetadata>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d(TAG, "loadUserMetadata onError: " + e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(List<ParseUserMetadata> parseUserMetadataList) {
+                        for (ParseUserMetadata parseUserMetadata : parseUserMetadataList) {
+                            UserMetadataMapper.transform(parseUserMetadata).save();
+                        }
+                        isContact = true;
+                        // The list was built before this answer, so the adapter exists.
+                        mView.getAdapter().setItems(getAdapterItems(userParticipant));
+                        mView.getAdapter().notifyDataSetChanged();
+                    }
+                });
     }
 
     /**
@@ -544,10 +578,17 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
                 break;
         }
 
+        if(isContact && !isClaimMode){
+            //Tags
+            profileListItems.add(new ProfileAdapterItem(getProfileOption("Tags",
+                    getTagsOptionItemDescription(currentUserId), true, null),
+                    0, 7));
+        }
+
         // In claim mode there is a single action row with the last value 5. Otherwise there is a
-        // contacts row (4) and, unless userType is 1, a block row (5). For example, a type 3 user
+        // contacts row (4) and, unless userType is 1, a block row (6). For example, a type 3 user
         // with all three fields, outside claim mode, yields 1 header + 3 options + 2 actions = 6
-        // items.
+        // items, and one more option (tags) once the user is known to be a contact.
         if(isClaimMode){
             //CLAIM-ACTION ITEM
             profileListItems.add(new ProfileAdapterItem(getProfileAction(currentUserId, isClaimMode), 3, 5));
@@ -559,7 +600,7 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
 
             if(currentUser.getUserType() != 1){
                 //Block-action item
-                profileListItems.add(new ProfileAdapterItem(getProfileAction(currentUserId, isClaimMode), 3, 5));
+                profileListItems.add(new ProfileAdapterItem(getProfileAction(currentUserId, isClaimMode), 3, 6));
             }
         }
         return profileListItems;
