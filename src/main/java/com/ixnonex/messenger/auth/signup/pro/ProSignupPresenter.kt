@@ -35,8 +35,8 @@ class ProSignupPresenter(private val mView: ProSignupContract.View) : ProSignupC
         mView.showLoading()
         mView.form4Loading.setLoadingText(mView.context.getString(R.string.loading_creating_account))
 
-        val companyEmail = mView.form1.companyEmail
-        val compantName = mView.form2.companyName
+        val companyEmail = mView.form1.getCompanyEmail()
+        val compantName = mView.form2.getCompanyName()
         val username = mView.form3.username
         val password = mView.form3.password
         val avatarUri: Uri? = mView.form2.avatarUri
