@@ -162,7 +162,7 @@ class ProSignupActivity : BaseAuthActivity(), ProSignupContract.View {
      * The presenter has already logged the new account in and stored its id.
      */
     override fun accountCreationFinished() {
-        val nextActivity = if (prefser.get("should_show_claim_interstitial", Boolean::class.java, false)) {
+        val nextActivity = if (prefser.get("should_show_claim_interstitial", Boolean::class.javaObjectType, false)) {
             ClaimIntActivity.activityIntent(this)
         } else {
             Intent(this, HomeActivity::class.java)
