@@ -3,10 +3,10 @@ package com.ixnonex.messenger.settings.adapter;
 import android.content.Context;
 import android.support.v4.util.SimpleArrayMap;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -25,7 +25,7 @@ public class ItemSwitchViewHolder extends RecyclerView.ViewHolder {
     public static String KEY_USER_ID = "user_id";
 
     TextView tvOptionTitle;
-    SwitchCompat switchOption;
+    CompoundButton switchOption;
 
     public ItemSwitchViewHolder(View itemView) {
         super(itemView);
