@@ -86,6 +86,10 @@ public class LayerClient {
         if (!mAuthenticationListeners.contains(listener)) mAuthenticationListeners.add(listener);
     }
 
+    public void unregisterAuthenticationListener(LayerAuthenticationListener listener) {
+        mAuthenticationListeners.remove(listener);
+    }
+
     public boolean isConnected() {
         return mConnected;
     }

@@ -157,6 +157,10 @@ public class ImageViewerActivity extends Activity implements
 	}
 
 	@Override
+	public void onPreviewReleased() {
+	}
+
+	@Override
 	public void onTileLoadError(Exception e) {
 		Log.d(TAG, "onImageLoadError: e " + e.getMessage(), e);
 		hideLoading();

@@ -3,6 +3,7 @@ package com.ixnonex.messenger._database.model;
 import android.net.Uri;
 
 import com.ixnonex.messenger._database.model.utils.DbModelUtils;
+import com.layer.atlas.provider.Participant;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.List;
  * Local copy of a user (table `users`), written by UserMapper from a ParseAiryUser. The fields are
  * read and written by User_Adapter, so they keep its column order and stay package-private.
  */
-public class User extends BaseModel {
+public class User extends BaseModel implements Participant {
 
     String id;
     String createdAt;
@@ -183,6 +184,14 @@ public class User extends BaseModel {
     }
     public void setUsername(String username) {
         this.username = username;
+    }
+
+    /**
+     * As ParseAiryUser: case-insensitive order by display name.
+     */
+    @Override
+    public int compareTo(Participant another) {
+        return this.getName().toLowerCase().compareTo(another.getName().toLowerCase());
     }
 
     @Override

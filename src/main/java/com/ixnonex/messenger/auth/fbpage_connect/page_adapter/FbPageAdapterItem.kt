@@ -16,7 +16,7 @@ class FbPageAdapterItem<T>(var `object`: T?, @ViewType var viewType: Int, var id
      * Limits viewType to FB_PAGE (0). The Long constants are converted with toInt wherever an Int
      * is needed.
      */
-    @IntDef(FbPageAdapterItem.FB_PAGE.toInt())
+    @IntDef(FbPageAdapterItem.FB_PAGE)
     @Retention(AnnotationRetention.RUNTIME)
     annotation class ViewType
 }

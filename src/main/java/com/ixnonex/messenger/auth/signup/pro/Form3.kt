@@ -161,11 +161,11 @@ class Form3(private val formView: View){
     }
 
     private fun findViews() {
-        tvTitle = formView.findViewById(R.id.tv_title) as TextView
-        etUsername = formView.findViewById(R.id.et_username) as MaterialEditText
-        etPassword = formView.findViewById(R.id.et_password) as MaterialEditText
-        etPasswordConfirm = formView.findViewById(R.id.et_password_confirm) as MaterialEditText
-        tvSignupTerms = formView.findViewById(R.id.tv_signup_terms) as TextView
+        tvTitle = formView.findViewById<View>(R.id.tv_title) as TextView
+        etUsername = formView.findViewById<View>(R.id.et_username) as MaterialEditText
+        etPassword = formView.findViewById<View>(R.id.et_password) as MaterialEditText
+        etPasswordConfirm = formView.findViewById<View>(R.id.et_password_confirm) as MaterialEditText
+        tvSignupTerms = formView.findViewById<View>(R.id.tv_signup_terms) as TextView
     }
 
 

@@ -29,8 +29,8 @@ class Form4Loading(val formView: View) {
     }
 
     private fun findViews() {
-        tvTitle = formView.findViewById(R.id.tv_title) as TextView
-        cpvLoading = formView.findViewById(R.id.cpv_pro_signup) as CircleProgressView
+        tvTitle = formView.findViewById<View>(R.id.tv_title) as TextView
+        cpvLoading = formView.findViewById<View>(R.id.cpv_pro_signup) as CircleProgressView
     }
 
     private fun beautifyViews() {

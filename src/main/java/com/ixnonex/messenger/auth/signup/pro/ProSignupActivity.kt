@@ -52,14 +52,14 @@ class ProSignupActivity : BaseAuthActivity(), ProSignupContract.View {
         super.onCreate(savedState)
         setContentView(R.layout.act_pro_signup)
 
-        formViews = listOf(findViewById<View>(R.id.form_company_email), findViewById<View>(R.id.form_company_name),
-                findViewById<View>(R.id.form_credentials), findViewById<View>(R.id.form_loading))
+        formViews = listOf(findViewById<View>(R.id.form1)!!, findViewById<View>(R.id.form2)!!,
+                findViewById<View>(R.id.form3)!!, findViewById<View>(R.id.form4_loading)!!)
         form1 = Form1(formViews[0])
         form2 = Form2(formViews[1], this)
         form3 = Form3(formViews[2])
         form4Loading = Form4Loading(formViews[3])
 
-        btnNext = findViewById<Button>(R.id.btn_next)
+        btnNext = findViewById<Button>(R.id.btn_next)!!
         btnNext.typeface = FontFactory.getMedium(this)
         btnNext.setOnClickListener { onNextClicked() }
 
