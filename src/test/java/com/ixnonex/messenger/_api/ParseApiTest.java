@@ -1,10 +1,10 @@
 package com.ixnonex.messenger._api;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import com.ixnonex.messenger.R;
+import com.ixnonex.messenger.AppTest;
+
 import com.ixnonex.messenger._api.accountenvironment.AiryAccountEnvironmentApi;
 import com.ixnonex.messenger._api.tags.AiryTagApi;
 import com.ixnonex.messenger._api.user.AiryUserApi;
@@ -12,21 +12,14 @@ import com.ixnonex.messenger._api.usermetadata.AiryUserMetadataApi;
 import com.ixnonex.messenger._database.mapper.AccountEnvironmentMapper;
 import com.ixnonex.messenger._model.ParseAccountEnvironment;
 import com.ixnonex.messenger._model.ParseAiryUser;
-import com.ixnonex.messenger._model.ParseSavedReply;
 import com.ixnonex.messenger._model.ParseTag;
 import com.ixnonex.messenger._model.usermetadata.ParseUserMetadata;
-import com.parse.Parse;
 import com.parse.ParseException;
-import com.parse.ParseObject;
-import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,32 +35,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The remote APIs through ParseObservable against the backend that stubs/parse-server/start.sh runs. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ParseApiTest {
+public class ParseApiTest extends AppTest {
 
     private static final String SUPPORT_USER_ID = "Ef03JRFePb";
-    private static boolean parseInitialized;
 
     private AiryUserApi userApi;
 
     @Before public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
-        FlowManager.init(context);
-        if (!parseInitialized) {
-            // As at app start: subclasses first, then the server, app id and client key from the settings.
-            ParseObject.registerSubclass(ParseAiryUser.class);
-            ParseObject.registerSubclass(ParseTag.class);
-            ParseObject.registerSubclass(ParseSavedReply.class);
-            ParseObject.registerSubclass(ParseUserMetadata.class);
-            ParseObject.registerSubclass(ParseAccountEnvironment.class);
-            Parse.initialize(new Parse.Configuration.Builder(context)
-                    .applicationId(context.getString(R.string.parse_app_id))
-                    .clientKey(context.getString(R.string.parse_client_key))
-                    .server(context.getString(R.string.parse_server_url))
-                    .build());
-            parseInitialized = true;
-        }
         userApi = new AiryUserApi(context);
     }
 
