@@ -37,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The remote APIs through ParseObservable against the backend that stubs/parse-server/start.sh runs. */
 public class ParseApiTest extends AppTest {
 
-    private static final String SUPPORT_USER_ID = "Ef03JRFePb";
 
     private AiryUserApi userApi;
 
@@ -46,42 +45,14 @@ public class ParseApiTest extends AppTest {
         userApi = new AiryUserApi(context);
     }
 
-    /** Runs the observable to its end, letting the main looper deliver what is observed on it. */
-    private static <T> TestSubscriber<T> run(Observable<T> observable) {
-        TestSubscriber<T> subscriber = new TestSubscriber<>();
-        observable.subscribe(subscriber);
-        long deadline = System.currentTimeMillis() + 20000;
-        while (subscriber.getCompletions() == 0 && subscriber.getOnErrorEvents().isEmpty()
-                && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        return subscriber;
-    }
-
-    private static <T> List<T> values(Observable<T> observable) {
-        TestSubscriber<T> subscriber = run(observable);
-        subscriber.assertNoErrors();
-        subscriber.assertCompleted();
-        return subscriber.getOnNextEvents();
-    }
-
     private static String errorMessage(Observable<?> observable) throws Exception {
         ParseException error = (ParseException) run(observable).getOnErrorEvents().get(0);
         assertEquals(ParseException.SCRIPT_ERROR, error.getCode());
         return new JSONObject(error.getMessage()).getString("message");
     }
 
-    private static ParseAiryUser signUp() throws ParseException {
-        ParseAiryUser user = new ParseAiryUser();
-        user.setUsername("test" + System.nanoTime());
-        user.setPassword("secret");
-        user.setUserType(1);
-        user.signUp();
-        return user;
-    }
 
-    @Test public void supportUserFetchedAndSearchable() {
+    @Test public void supportUserFetchedAndSearchable() throws Exception {
         assertEquals(SUPPORT_USER_ID, values(userApi.getAiryUser(SUPPORT_USER_ID)).get(0).getObjectId());
         TestSubscriber<ParseAiryUser> unknown = run(userApi.getAiryUser("noSuchUser"));
         assertEquals(ParseException.OBJECT_NOT_FOUND, ((ParseException) unknown.getOnErrorEvents().get(0)).getCode());
@@ -95,7 +66,7 @@ public class ParseApiTest extends AppTest {
     }
 
     @Test public void contactAddedFoundAndRemoved() throws Exception {
-        ParseAiryUser me = signUp();
+        ParseAiryUser me = signUp("Test");
         assertFalse(values(userApi.userExistsInContactsOrRemoved(me, SUPPORT_USER_ID)).get(0));
 
         values(userApi.addToContacts(SUPPORT_USER_ID));
@@ -108,7 +79,7 @@ public class ParseApiTest extends AppTest {
     }
 
     @Test public void tagCreatedInEnvironmentAndPutOnUser() throws Exception {
-        ParseAiryUser me = signUp();
+        ParseAiryUser me = signUp("Test");
         AiryTagApi tagApi = new AiryTagApi();
         AiryAccountEnvironmentApi environmentApi = new AiryAccountEnvironmentApi();
 
