@@ -18,7 +18,10 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.ixnonex.messenger.AppTest;
 import com.ixnonex.messenger.R;
 import com.ixnonex.messenger._model.ParseAiryUser;
+import com.ixnonex.messenger._api.layer.LayerImpl;
 import com.ixnonex.messenger.channel.ChannelActivity;
+import com.ixnonex.messenger.profile.ProfileActivity;
+import com.layer.sdk.messaging.Conversation;
 import com.parse.ParseException;
 
 import org.junit.Test;
@@ -86,21 +89,25 @@ public class SearchTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(420));
     }
 
-    static List<View> rows(RecyclerView rv) {
+    public static List<View> rows(RecyclerView rv) {
         texts(rv);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) rows.add(rv.getChildAt(i));
         return rows;
     }
 
-    static List<String> texts(RecyclerView rv) {
+    /** The rows' first texts (search: title or divider; profile: name, option title or button). */
+    public static List<String> texts(RecyclerView rv) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 5000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            TextView title = row.findViewById(R.id.tv_title) != null ? (TextView) row.findViewById(R.id.tv_title) : (TextView) row.findViewById(R.id.tv_divider);
-            texts.add(title.getText().toString());
+            for (int id : new int[]{R.id.tv_title, R.id.tv_divider, R.id.tv_account_name, R.id.tv_option_title, R.id.btn_action}) {
+                if (rv.getChildAt(i).findViewById(id) != null) {
+                    texts.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
+                    break;
+                }
+            }
         }
         return texts;
     }
@@ -176,5 +183,42 @@ public class SearchTest extends AppTest {
         Dialog playError = ShadowDialog.getLatestDialog();
         assertNotSame(prePrompt, playError);
         assertTrue(playError.isShowing());
+    }
+
+    @Test public void claimModeFindsThePlaceAndClaimsIt() throws Exception {
+        ParseAiryUser me = signUp("Owner");
+        installPlayServices();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        SearchActivity search = search(true);
+        assertEquals("Search for your business", search.etSearchField.getHint().toString());
+        type(search, "bella notte");
+        await(() -> place(rows(search.rvSearch)) != null);
+        assertEquals(Arrays.asList("Nearby", "Pizzeria Bella Notte"), texts(search.rvSearch));
+        place(rows(search.rvSearch)).performClick();
+        Intent profileIntent = shadowOf(search).getNextStartedActivity();
+        assertTrue(profileIntent.getBooleanExtra("extra_is_claim_mode", false));
+
+        // The profile of the place: the cloud function makes it a business user (type 3).
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
+        RecyclerView rv = (RecyclerView) profile.findViewById(R.id.rv_profile);
+        await(() -> texts(rv).contains("Claim business"));
+        assertEquals(Arrays.asList("Pizzeria Bella Notte", "Website", "Phone number", "Address", "Claim business"), texts(rv));
+        rows(rv).get(4).findViewById(R.id.btn_action).performClick();
+        Intent claim = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SUPPORT_USER_ID, claim.getStringExtra("convo_participant_id"));
+        String businessId = claim.getStringExtra("claim_business_id");
+
+        // The support chat opens and sends the claim.
+        Robolectric.buildActivity(ChannelActivity.class, claim).setup();
+        String expected = "Hi, I would like to claim Pizzeria Bella Notte (" + businessId.substring(0, 4) + "*********).";
+        await(() -> {
+            for (Conversation conversation : LayerImpl.getLayerClient().getConversations()) {
+                if (conversation.getParticipants().containsAll(Arrays.asList(me.getObjectId(), SUPPORT_USER_ID))
+                        && conversation.getLastMessage() != null) {
+                    return expected.equals(new String(conversation.getLastMessage().getMessageParts().get(0).getData(), "UTF-8"));
+                }
+            }
+            return false;
+        });
     }
 }
