@@ -31,6 +31,8 @@ public abstract class AppTest {
     protected static final String SUPPORT_USER_ID = "Ef03JRFePb";
 
     @After public void resetParse() {
+        // Runs what the test left posted (e.g. ButterKnife's re-enabling of clicks) before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         ParseTestSupport.reset();
     }
 
