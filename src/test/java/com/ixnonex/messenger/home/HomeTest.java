@@ -16,7 +16,23 @@ import com.layer.sdk.messaging.ConversationOptions;
 import com.layer.sdk.messaging.MessageOptions;
 import com.layer.sdk.exceptions.LayerException;
 
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixnonex.messenger.search.SearchActivity;
+import com.ixnonex.messenger.settings.SettingsActivity;
+import com.parse.ParseUser;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,12 +41,14 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
 
     /** Another user's device: its own client on the in-memory messaging service, signed in as userId. */
-    static LayerClient clientOf(String userId) throws Exception {
+    public static LayerClient clientOf(String userId) throws Exception {
         LayerClient client = LayerClient.newInstance(RuntimeEnvironment.getApplication());
         client.registerAuthenticationListener(new LayerAuthenticationListener() {
             @Override public void onAuthenticationChallenge(LayerClient c, String nonce) { c.answerAuthenticationChallenge(userId); }
@@ -45,10 +63,15 @@ public class HomeTest extends AppTest {
         return client;
     }
 
-    static HomeActivity startHome() throws Exception {
+    static HomeActivity buildHome() {
         // No Google Play services here: Facebook's activateApp must find its ad-id service unbindable.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Home as the app opens it for the logged-in user, once messaging has signed them in. */
+    public static HomeActivity startHome() throws Exception {
+        HomeActivity home = buildHome();
         await(LayerImpl::isAuthenticated);
         return home;
     }
@@ -72,5 +95,92 @@ public class HomeTest extends AppTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sent.getId().toString(), next.getStringExtra(ChannelActivity.EXTRA_CONVERSATION_ID));
+    }
+
+    /** Swipes the row off to the right, as a finger does. */
+    static void swipe(RecyclerView list, View row) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int x = 30; x <= list.getWidth(); x += 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, list.getWidth(), y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test public void swipeDeletesAConversationAfterConfirmingAndCancelRestoresIt() throws Exception {
+        ParseAiryUser other = signUp("Pavel");
+        ParseAiryUser me = signUp("Nora");
+        LayerClient otherClient = clientOf(other.getObjectId());
+        Conversation sent = otherClient.newConversation(new ConversationOptions().distinct(true), Collections.singletonList(me.getObjectId()));
+        sent.send(otherClient.newMessage(new MessageOptions(), otherClient.newMessagePart("hi")));
+        HomeActivity home = startHome();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_recentchats);
+        await(() -> list.getChildCount() == 1);
+
+        swipe(list, list.getChildAt(0));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        await(() -> list.getChildCount() == 1 && list.getChildAt(0).getTranslationX() == 0);
+        assertFalse(LayerImpl.getLayerClient().getConversations().isEmpty());
+
+        swipe(list, list.getChildAt(0));
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> home.findViewById(R.id.rl_zero_state).getVisibility() == View.VISIBLE);
+        assertTrue(LayerImpl.getLayerClient().getConversations().isEmpty());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test public void homeActionsOpenSearchSettingsSupportAndJazzMode() throws Exception {
+        signUp("Quinn");
+        HomeActivity home = startHome();
+
+        home.findViewById(R.id.fab_home).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        toolbar.getMenu().performIdentifierAction(R.id.action_feedback, 0);
+        Intent support = shadowOf(home).getNextStartedActivity();
+        assertEquals(SUPPORT_USER_ID, support.getStringExtra(ChannelActivity.EXTRA_PARTICIPANT_ID));
+
+        View logo = home.findViewById(R.id.iv_toolbar_logo);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 6; i++) {
+            logo.performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife lets the next click through
+            Thread.sleep(20);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        logo.performClick();
+        assertEquals(home.getString(R.string.jazz_mode_toast), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(home.getString(R.string.url_jazz_mode), browser.getDataString());
+    }
+
+    @Test public void suspendedAccountIsLoggedOutWhenTheUserCacheLoads() throws Exception {
+        ParseAiryUser me = signUp("Rita");
+        masterUpdate("users/" + me.getObjectId(), "{\"isSuspended\":true}");
+        ParseUser.logIn(me.getUsername(), "password1");
+        HomeActivity home = buildHome();
+        await(home::isFinishing);
+        assertEquals(home.getString(R.string.error_account_suspended), ShadowToast.getTextOfLatestToast());
+        assertNull(ParseUser.getCurrentUser());
+        assertFalse(LayerImpl.isAuthenticated());
+    }
+
+    /** Test setup only: what an operator changes with the backend's master key. */
+    static void masterUpdate(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/" + path).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-Parse-Application-Id", "airy");
+        c.setRequestProperty("X-Parse-Master-Key", "airy-master-key");
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
     }
 }
