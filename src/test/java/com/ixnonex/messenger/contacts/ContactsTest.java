@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixnonex.messenger.AppTest;
 import com.ixnonex.messenger.R;
+import com.ixnonex.messenger._api.savedreply.AirySavedReplyApi;
 import com.ixnonex.messenger._api.tags.AiryTagApi;
 import com.ixnonex.messenger._api.usermetadata.AiryUserMetadataApi;
 import com.ixnonex.messenger._model.ParseAiryUser;
@@ -97,6 +98,7 @@ public class ContactsTest extends AppTest {
         AiryTagApi tagApi = new AiryTagApi();
         ParseTag vip = values(tagApi.createTag(params("masterUserId", me.getObjectId(), "tagText", "vip"))).get(0);
         values(tagApi.createTag(params("masterUserId", me.getObjectId(), "tagText", "cold")));
+        values(new AirySavedReplyApi().createSavedReply(params("masterUserId", me.getObjectId(), "replyText", "On my way")));
         values(new AiryUserMetadataApi().updateUserMetadata(params("masterUserId", me.getObjectId(),
                 "slaveUserId", annaId, "tags", Collections.singletonList(vip.getObjectId()))));
 
@@ -106,6 +108,7 @@ public class ContactsTest extends AppTest {
         await(() -> contacts.spinnerFilter.getAdapter() != null && contacts.spinnerFilter.getAdapter().getCount() == 4);
         await(() -> contacts.rvContacts.getChildCount() == 4);
         assertEquals(View.VISIBLE, contacts.filterBar.getVisibility());
+        await(() -> new AirySavedReplyApi().getAllValidLocalSavedReplies().size() == 1);
 
         contacts.spinnerFilter.setSelection(3);
         await(() -> texts(contacts.rvContacts).equals(Arrays.asList("A", "Anna")));

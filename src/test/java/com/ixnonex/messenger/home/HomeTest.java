@@ -16,7 +16,11 @@ import com.layer.sdk.messaging.ConversationOptions;
 import com.layer.sdk.messaging.MessageOptions;
 import com.layer.sdk.exceptions.LayerException;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixnonex.messenger._database.mapper.UserMapper;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 
@@ -78,18 +82,24 @@ public class HomeTest extends AppTest {
 
     @Test public void recentChatsListAndOpenAConversation() throws Exception {
         ParseAiryUser other = signUp("Olga");
+        UserMapper.transform(other).delete(); // a stranger to this device
         ParseAiryUser me = signUp("Mia");
+        HomeActivity home = startHome();
+        assertEquals("Mia", ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_recentchats);
+        await(() -> home.findViewById(R.id.rl_zero_state).getVisibility() == View.VISIBLE);
+
         LayerClient otherClient = clientOf(other.getObjectId());
         Conversation sent = otherClient.newConversation(new ConversationOptions().distinct(true), Collections.singletonList(me.getObjectId()));
         sent.send(otherClient.newMessage(new MessageOptions(), otherClient.newMessagePart("hello Mia")));
-
-        HomeActivity home = startHome();
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_recentchats);
         await(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
-        android.widget.TextView title = (android.widget.TextView) row.findViewById(R.id.tv_title);
+        TextView title = (TextView) row.findViewById(R.id.tv_title);
         await(() -> "Olga".contentEquals(title.getText()));
-        assertEquals("hello Mia", ((android.widget.TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
+        assertEquals("hello Mia", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
+        assertEquals(home.getResources().getColor(R.color.light_gray_bg_color), ((ColorDrawable) row.getBackground()).getColor());
+        // The stranger who wrote became a contact.
+        assertEquals(other.getObjectId(), me.getContacts().getQuery().getFirst().getObjectId());
 
         row.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -159,6 +169,12 @@ public class HomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent browser = shadowOf(home).getNextStartedActivity();
         assertEquals(home.getString(R.string.url_jazz_mode), browser.getDataString());
+
+        // Search waits for messaging to sign the user in.
+        LayerImpl.getLayerClient().deauthenticate();
+        home.findViewById(R.id.fab_home).performClick();
+        assertEquals(home.getString(R.string.loading_please_wait_retry), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test public void suspendedAccountIsLoggedOutWhenTheUserCacheLoads() throws Exception {
