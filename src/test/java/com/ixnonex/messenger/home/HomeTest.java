@@ -41,7 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +108,31 @@ public class HomeTest extends AppTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sent.getId().toString(), next.getStringExtra(ChannelActivity.EXTRA_CONVERSATION_ID));
+    }
+
+    @Test public void recentChatsShowTheNewestActivityFirst() throws Exception {
+        ParseAiryUser first = signUp("Uma"), second = signUp("Vera");
+        ParseAiryUser me = signUp("Walt");
+        LayerClient uma = clientOf(first.getObjectId()), vera = clientOf(second.getObjectId());
+        Conversation withUma = uma.newConversation(new ConversationOptions().distinct(true), Collections.singletonList(me.getObjectId()));
+        withUma.send(uma.newMessage(new MessageOptions(), uma.newMessagePart("one")));
+        Thread.sleep(10);
+        Conversation withVera = vera.newConversation(new ConversationOptions().distinct(true), Collections.singletonList(me.getObjectId()));
+        withVera.send(vera.newMessage(new MessageOptions(), vera.newMessagePart("two")));
+        HomeActivity home = startHome();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_recentchats);
+        await(() -> lastMessages(list).equals(Arrays.asList("two", "one")));
+
+        Thread.sleep(10);
+        withUma.send(uma.newMessage(new MessageOptions(), uma.newMessagePart("three")));
+        await(() -> lastMessages(list).equals(Arrays.asList("three", "two")));
+    }
+
+    static List<String> lastMessages(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_last_message)).getText().toString());
+        return texts;
     }
 
     /** Swipes the row off to the right, as a finger does. */
