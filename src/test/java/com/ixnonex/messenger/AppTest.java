@@ -3,12 +3,14 @@ package com.ixnonex.messenger;
 import android.os.Looper;
 
 import com.github.pwittchen.prefser.library.Prefser;
+import com.ixnonex.messenger._api.layer.LayerImpl;
 import com.ixnonex.messenger._database.mapper.UserMapper;
 import com.ixnonex.messenger._model.ParseAiryUser;
 import com.parse.ParseException;
 import com.parse.ParseTestSupport;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static final String SUPPORT_USER_ID = "Ef03JRFePb";
 
+    @Before public void noAdIdService() {
+        // No Google Play services on this host: Facebook's app events must find the ad-id service unbindable.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
     @After public void resetParse() {
+        // The messaging client is process-wide, as the app's static state is: the next test's app
+        // starts signed out, as a new process would.
+        if (LayerImpl.getLayerClient() != null && LayerImpl.getLayerClient().isAuthenticated())
+            LayerImpl.getLayerClient().deauthenticate();
         // Runs what the test left posted (e.g. ButterKnife's re-enabling of clicks) before the next test.
         shadowOf(Looper.getMainLooper()).idle();
         ParseTestSupport.reset();

@@ -65,8 +65,6 @@ public class SocialLoginTest extends AppTest {
         known.setUserType(1);
         known.save();
         ParseUser.logOut();
-        // The SDK's app events ask Google's advertising-id service, which this host can't bind.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         activity.findViewById(R.id.btn_facebook_login).performClick();

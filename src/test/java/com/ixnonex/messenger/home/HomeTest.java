@@ -71,8 +71,6 @@ public class HomeTest extends AppTest {
     }
 
     static HomeActivity buildHome() {
-        // No Google Play services here: Facebook's activateApp must find its ad-id service unbindable.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
