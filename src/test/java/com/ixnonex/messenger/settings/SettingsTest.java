@@ -272,9 +272,7 @@ public class SettingsTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Here, as on a device without Google Play services, the SDK's advertising-id service can't be bound. */
     private static FbPageConnectActivity connectScreen(Intent intent) {
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         return Robolectric.buildActivity(FbPageConnectActivity.class, intent).setup().get();
     }
 
