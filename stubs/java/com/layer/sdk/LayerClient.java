@@ -111,6 +111,8 @@ public class LayerClient {
         String nonce = UUID.randomUUID().toString();
         mNonce = nonce;
         post(() -> {
+            // A sign-out or a newer challenge since then cancels this one.
+            if (!nonce.equals(mNonce)) return;
             for (LayerAuthenticationListener l : mAuthenticationListeners) l.onAuthenticationChallenge(this, nonce);
         });
     }
@@ -139,7 +141,9 @@ public class LayerClient {
         return mUserId;
     }
 
+    /** Also cancels a sign-in under way. */
     public void deauthenticate() {
+        mNonce = null;
         synchronized (mService) {
             forgetObjects();
             mUserId = null;

@@ -138,7 +138,8 @@ public class LayerImpl {
         public void onDeauthenticated(LayerClient client) {
             if (sSwitchingUser) {
                 sSwitchingUser = false;
-                client.authenticate();
+                // Whoever is logged in by now, if anyone.
+                authenticateUser();
             } else {
                 deliver(LayerCallbacks::onUserDeauthenticated);
             }
