@@ -15,18 +15,15 @@ import com.ixnonex.messenger._model.ParseAiryUser;
 import com.ixnonex.messenger.application.AiryApplication;
 import com.ixnonex.messenger.channel.ChannelActivity;
 import com.ixnonex.messenger.home.HomeActivity;
+import com.ixnonex.messenger.home.HomeTest;
 import com.ixnonex.messenger.message_composer.sender.TextSender;
 import com.ixnonex.messenger.notifications.PushNotificationReceiver;
-import com.ixnonex.messenger.search.SearchActivity;
 import com.ixnonex.messenger.settings.SettingsActivity;
 import com.layer.sdk.LayerClient;
-import com.layer.sdk.exceptions.LayerException;
-import com.layer.sdk.listeners.LayerAuthenticationListener;
 import com.layer.sdk.listeners.LayerTypingIndicatorListener;
 import com.layer.sdk.messaging.Conversation;
 import com.layer.sdk.messaging.ConversationOptions;
 import com.layer.sdk.messaging.Message;
-import com.parse.ParseUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -75,9 +71,6 @@ public class MessagingTest extends AppTest {
         home.start().postCreate(null).resume().visible();
         await(() -> LayerImpl.isAuthenticated() && me.getObjectId().equals(LayerImpl.getLayerClient().getAuthenticatedUserId()));
         await(() -> ShadowLog.getLogsForTag("HomeActivity").stream().anyMatch(l -> l.msg.equals("User authenticated: " + me.getObjectId())));
-        // Authenticated, Home opens search.
-        home.get().findViewById(R.id.fab_home).performClick();
-        assertEquals(SearchActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
 
         // A second activity reuses the connected client and is told the user is authenticated.
         LayerClient client = LayerImpl.getLayerClient();
@@ -86,21 +79,10 @@ public class MessagingTest extends AppTest {
         assertSame(client, LayerImpl.getLayerClient());
     }
 
-    @Test public void aSuspendedAccountIsLoggedOutOfParseAndLayer() throws Exception {
-        ParseAiryUser me = signUp("Sam");
-        me.put("isSuspended", true);
-        me.save();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        await(home::isFinishing);
-        assertFalse(LayerImpl.isAuthenticated());
-        assertEquals(null, ParseUser.getCurrentUser());
-        assertEquals(app.getString(R.string.error_account_suspended), ShadowToast.getTextOfLatestToast());
-    }
-
     @Test public void aTextReachesTheOtherUserUnreadAndItsPushRaisesANotification() throws Exception {
         ParseAiryUser me = homeOf("Ann");
         String bobId = "bob" + System.nanoTime();
-        LayerClient bob = clientOf(bobId);
+        LayerClient bob = HomeTest.clientOf(bobId);
         Conversation mine = LayerImpl.getLayerClient().newConversation(new ConversationOptions().distinct(true), Collections.singletonList(bobId));
         TextSender sender = new TextSender();
         sender.init(app, LayerImpl.getLayerClient(), AiryApplication.getParticipantProvider());
@@ -139,7 +121,7 @@ public class MessagingTest extends AppTest {
     @Test public void typingShowsInTheOtherUsersChannel() throws Exception {
         homeOf("Ann");
         String bobId = "bob" + System.nanoTime();
-        LayerClient bob = clientOf(bobId);
+        LayerClient bob = HomeTest.clientOf(bobId);
         List<LayerTypingIndicatorListener.TypingIndicator> bobSees = new ArrayList<>();
         LayerTypingIndicatorListener bobsListener = (client, conversation, userId, indicator) -> bobSees.add(indicator);
         bob.registerTypingIndicator(bobsListener);
@@ -198,22 +180,5 @@ public class MessagingTest extends AppTest {
     private void broadcast(Intent intent) {
         app.sendBroadcast(intent.setPackage(app.getPackageName()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Another user's client in this process, signed in as the service's stand-in sign-in allows. */
-    private static LayerClient clientOf(String userId) throws Exception {
-        LayerClient client = LayerClient.newInstance(RuntimeEnvironment.getApplication());
-        client.registerAuthenticationListener(new LayerAuthenticationListener() {
-            @Override public void onAuthenticationChallenge(LayerClient c, String nonce) {
-                c.answerAuthenticationChallenge(userId);
-            }
-            @Override public void onAuthenticated(LayerClient c, String id) { }
-            @Override public void onAuthenticationError(LayerClient c, LayerException e) { }
-            @Override public void onDeauthenticated(LayerClient c) { }
-        });
-        client.connect();
-        client.authenticate();
-        await(client::isAuthenticated);
-        return client;
     }
 }
