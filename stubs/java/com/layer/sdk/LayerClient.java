@@ -339,7 +339,10 @@ public class LayerClient {
         if (message != null) changes.add(new LayerChange(type, message(message)));
         changes.add(new LayerChange(message == null ? type : LayerChange.Type.UPDATE, conversation(record)));
         LayerChangeEvent event = new LayerChangeEvent(changes);
+        String userId = mUserId;
         post(() -> {
+            // A client signed out (or in as someone else) since the change gets nothing of it.
+            if (userId == null || !userId.equals(mUserId)) return;
             for (LayerChangeEventListener l : mChangeListeners) l.onChangeEvent(event);
         });
     }

@@ -3,7 +3,6 @@ package com.ixnonex.messenger;
 import android.os.Looper;
 
 import com.github.pwittchen.prefser.library.Prefser;
-import com.ixnonex.messenger._api.layer.LayerImpl;
 import com.ixnonex.messenger._database.mapper.UserMapper;
 import com.ixnonex.messenger._model.ParseAiryUser;
 import com.parse.ParseException;
@@ -38,13 +37,12 @@ public abstract class AppTest {
     }
 
     @After public void resetParse() {
-        // The messaging client is process-wide, as the app's static state is: the next test's app
-        // starts signed out, as a new process would.
-        if (LayerImpl.getLayerClient() != null && LayerImpl.getLayerClient().isAuthenticated())
-            LayerImpl.getLayerClient().deauthenticate();
-        // Runs what the test left posted (e.g. ButterKnife's re-enabling of clicks) before the next test.
-        shadowOf(Looper.getMainLooper()).idle();
-        ParseTestSupport.reset();
+        try {
+            // Runs what the test left posted (e.g. ButterKnife's re-enabling of clicks) before the next test.
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ParseTestSupport.reset();
+        }
     }
 
     /** Lets the main looper run until the condition holds (background work and its callbacks). */
