@@ -1,6 +1,6 @@
 // Stand-in for Facebook's Graph API service (graph.facebook.com, which can't be had here): a small
 // HTTPS server on 127.0.0.1:443 that answers the Graph requests the app makes, through the real
-// Facebook SDK (GET me/accounts) and by itself (GET {page-id}, POST me/subscribed_apps). It is
+// Facebook SDK (GET me, GET me/accounts) and by itself (GET {page-id}, POST me/subscribed_apps). It is
 // reached through settings, not by changing the given URLs: the JVM's jdk.net.hosts.file
 // (stubs/graph/hosts, set in surefire's argLine) points graph.facebook.com at 127.0.0.1, and
 // start() has this JVM trust the certificate it makes with the JDK's keytool. It keeps the users'
@@ -50,6 +50,8 @@ public class GraphStandIn {
 
     private static final char[] PASSWORD = "graph-stand-in".toCharArray();
 
+    /** Users (id, name) by the access token the login handed in. */
+    private final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
     /** Pages by id; each holds id, name, access_token and the owner's user token. */
     private final Map<String, Map<String, String>> pages = new ConcurrentHashMap<>();
     private final Set<String> subscribedPageIds = ConcurrentHashMap.newKeySet();
@@ -81,6 +83,14 @@ public class GraphStandIn {
         server.stop(0);
     }
 
+    /** The account Facebook holds for the user behind the token. */
+    public void addUser(String userToken, String id, String name) {
+        Map<String, String> user = new HashMap<>();
+        user.put("id", id);
+        user.put("name", name);
+        users.put(userToken, user);
+    }
+
     /** A page the user behind the token manages (what Facebook holds for a real account). */
     public Map<String, String> addPage(String userToken, String name) {
         Map<String, String> page = new HashMap<>();
@@ -104,7 +114,9 @@ public class GraphStandIn {
         String token = params.get("access_token");
         try {
             boolean get = exchange.getRequestMethod().equals("GET");
-            if (get && path.size() == 2 && path.get(0).equals("me") && path.get(1).equals("accounts")) {
+            if (get && path.size() == 1 && path.get(0).equals("me") && users.containsKey(token)) {
+                answer(exchange, 200, fields(users.get(token), "id,name"));
+            } else if (get && path.size() == 2 && path.get(0).equals("me") && path.get(1).equals("accounts")) {
                 JSONArray data = new JSONArray();
                 for (Map<String, String> page : pages.values())
                     if (page.get("owner").equals(token)) data.put(fields(page, "id,name,access_token"));

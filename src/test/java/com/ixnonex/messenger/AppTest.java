@@ -31,7 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static final String SUPPORT_USER_ID = "Ef03JRFePb";
 
-    @Before public void noAdIdService() {
+    @Before public void hostSetup() {
+        // Android's handlers end the process on an uncaught exception (Mixpanel's calls System.exit when
+        // no handler was set before it); here, as the JVM does by itself, it is printed.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         // No Google Play services on this host: Facebook's app events must find the ad-id service unbindable.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }

@@ -21,7 +21,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
+
+import facebook.graph.GraphStandIn;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -34,7 +37,11 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Facebook and Twitter log-in: the SDKs are real, the result their services give is handed in. */
+/**
+ * Facebook and Twitter log-in: the SDKs are real, the result their login screens give is handed in;
+ * Graph answers from its stand-in (the JVM's own TLS talks to it, so Robolectric's Conscrypt is off).
+ */
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SocialLoginTest extends AppTest {
 
     @After public void dropTwitterAccount() {
@@ -76,6 +83,30 @@ public class SocialLoginTest extends AppTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(known.getObjectId(), ParseUser.getCurrentUser().getObjectId());
+    }
+
+    @Test public void facebookSignUpOfANewAccountTakesTheNameFromGraph() throws Exception {
+        String appId = RuntimeEnvironment.getApplication().getString(R.string.facebook_app_id);
+        String facebookId = "fb" + System.nanoTime();
+        AccessToken token = new AccessToken("token-" + facebookId, appId, facebookId, Arrays.asList("public_profile", "email"),
+                null, AccessTokenSource.WEB_VIEW, new Date(System.currentTimeMillis() + 3600000), new Date());
+        GraphStandIn graph = GraphStandIn.start();
+        try {
+            graph.addUser(token.getToken(), facebookId, "Ana Maria Lopez");
+            SignupActivity activity = Robolectric.buildActivity(SignupActivity.class).setup().get();
+
+            activity.findViewById(R.id.btn_facebook_login).performClick();
+            facebookAnswers(activity, FacebookLoginResults.success(token));
+
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            ParseAiryUser me = (ParseAiryUser) ParseUser.getQuery().get(ParseUser.getCurrentUser().getObjectId());
+            assertEquals(1, me.getUserType().intValue());
+            assertEquals("Ana", me.getFirstName());
+            assertEquals("Lopez", me.getLastName());
+        } finally {
+            graph.stop();
+        }
     }
 
     private static void facebookAnswers(Activity activity, Intent result) {

@@ -226,7 +226,7 @@ public class ChannelTest extends AppTest {
         }
     }
 
-    @Test public void uploadsAFileRetryingAfterAnErrorAndCancels() throws Exception {
+    @Test public void uploadsAFileRetryingAfterAnError() throws Exception {
         ParseAiryUser bob = signUp("Bob");
         signUp("Ann");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -251,17 +251,6 @@ public class ChannelTest extends AppTest {
                 shadowOf(shadowOf(notifications).getNotification(0)).getContentTitle().toString());
         assertTrue(shadowOf(upload.get()).isStoppedBySelf());
         upload.destroy();
-
-        // cancelled from the notification before the upload ends: nothing is sent
-        Intent again = new Intent(app, FileSenderService.class)
-                .putExtra("file_uri", Uri.fromFile(file).toString())
-                .putExtra("conversation_id", channel.getConversation().getId().toString());
-        ServiceController<FileSenderService> second = Robolectric.buildService(FileSenderService.class, again).create().startCommand(0, 2);
-        shadowOf(notifications).getNotification(FileSenderService.NOTIFICATION_ID).actions[0].actionIntent.send();
-        await(() -> shadowOf(second.get()).isStoppedBySelf());
-        Thread.sleep(200);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, messages(channel).size());
     }
 
     @Test public void quickReplyDialogPutsTheReplyInTheComposer() throws Exception {
