@@ -7,6 +7,7 @@ import android.view.View;
 import com.ixnonex.messenger.AppTest;
 import com.ixnonex.messenger.R;
 import com.ixnonex.messenger._api.layer.LayerImpl;
+import com.ixnonex.messenger.auth.Accounts;
 import com.ixnonex.messenger._model.ParseAiryUser;
 import com.ixnonex.messenger.channel.ChannelActivity;
 import com.layer.sdk.LayerClient;
@@ -34,8 +35,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -205,24 +204,12 @@ public class HomeTest extends AppTest {
 
     @Test public void suspendedAccountIsLoggedOutWhenTheUserCacheLoads() throws Exception {
         ParseAiryUser me = signUp("Rita");
-        masterUpdate("users/" + me.getObjectId(), "{\"isSuspended\":true}");
+        Accounts.setWithMasterKey(me.getObjectId(), "{\"isSuspended\":true}");
         ParseUser.logIn(me.getUsername(), "password1");
         HomeActivity home = buildHome();
         await(home::isFinishing);
         assertEquals(home.getString(R.string.error_account_suspended), ShadowToast.getTextOfLatestToast());
         assertNull(ParseUser.getCurrentUser());
         assertFalse(LayerImpl.isAuthenticated());
-    }
-
-    /** Test setup only: what an operator changes with the backend's master key. */
-    static void masterUpdate(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/" + path).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        c.setRequestProperty("X-Parse-Application-Id", "airy");
-        c.setRequestProperty("X-Parse-Master-Key", "airy-master-key");
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
     }
 }
