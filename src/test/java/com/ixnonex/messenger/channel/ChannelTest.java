@@ -27,6 +27,7 @@ import com.ixnonex.messenger._database.model.SavedReply;
 import com.ixnonex.messenger._model.ParseAiryUser;
 import com.ixnonex.messenger.image_viewer.ImageViewerActivity;
 import com.ixnonex.messenger.message_composer.MessageComposer;
+import com.ixnonex.messenger.message_composer.file_sender.FileSenderReceiver;
 import com.ixnonex.messenger.message_composer.file_sender.FileSenderService;
 import com.ixnonex.messenger.profile.ProfileActivity;
 import com.layer.sdk.LayerClient;
@@ -226,7 +227,7 @@ public class ChannelTest extends AppTest {
         }
     }
 
-    @Test public void uploadsAFileRetryingAfterAnError() throws Exception {
+    @Test public void uploadsAFileRetryingAfterAnErrorAndCancels() throws Exception {
         ParseAiryUser bob = signUp("Bob");
         signUp("Ann");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -251,6 +252,18 @@ public class ChannelTest extends AppTest {
                 shadowOf(shadowOf(notifications).getNotification(0)).getContentTitle().toString());
         assertTrue(shadowOf(upload.get()).isStoppedBySelf());
         upload.destroy();
+
+        // cancelled from the notification while it runs (the receiver gets its broadcast): nothing is sent
+        Intent again = new Intent(app, FileSenderService.class)
+                .putExtra("file_uri", Uri.fromFile(file).toString())
+                .putExtra("conversation_id", channel.getConversation().getId().toString());
+        ServiceController<FileSenderService> second = Robolectric.buildService(FileSenderService.class, again).create().startCommand(0, 2);
+        Notification running = shadowOf(notifications).getNotification(FileSenderService.NOTIFICATION_ID);
+        new FileSenderReceiver().onReceive(app, shadowOf(running.actions[0].actionIntent).getSavedIntent());
+        await(() -> shadowOf(second.get()).isStoppedBySelf());
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, messages(channel).size());
     }
 
     @Test public void quickReplyDialogPutsTheReplyInTheComposer() throws Exception {
