@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.pwittchen.prefser.library.Prefser;
+import com.ixnonex.messenger.auth.DispatchActivity;
+import com.ixnonex.messenger.claim_interstitial.ClaimIntActivity;
+import com.ixnonex.messenger.home.HomeActivity;
 import com.ixnonex.messenger.welcome.WelcomeActivity;
 
 import org.junit.Test;
@@ -34,6 +38,18 @@ public class AppStartTest extends AppTest {
         collectTexts(screen.getWindow().getDecorView(), texts);
         System.out.println("Opened screen: " + screen.getClass().getSimpleName() + texts);
         assertEquals(WelcomeActivity.class, screen.getClass());
+    }
+
+    @Test public void launcherOpensHomeOrTheClaimInterstitialForALoggedInUser() throws Exception {
+        signUp("Lea");
+        assertEquals(HomeActivity.class.getName(), dispatched().getComponent().getClassName());
+
+        new Prefser(RuntimeEnvironment.getApplication()).put("should_show_claim_interstitial", true);
+        assertEquals(ClaimIntActivity.class.getName(), dispatched().getComponent().getClassName());
+    }
+
+    private static Intent dispatched() {
+        return shadowOf(Robolectric.setupActivity(DispatchActivity.class)).getNextStartedActivity();
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
