@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -97,6 +98,12 @@ public class ProfileTest extends AppTest {
         await(() -> metadata.getLocalUserMetadata(friend.getObjectId()) != null
                 && metadata.getLocalUserMetadata(friend.getObjectId()).getTags().size() == 1);
         await(() -> ((TextView) row(profile, "Tags").findViewById(R.id.tv_option_description)).getText().toString().startsWith("vip"));
+
+        // a tag the contact already has is refused
+        ((TextView) dialog.findViewById(R.id.et_tags)).setText("vip");
+        dialog.findViewById(R.id.btn_add_tag).performClick();
+        await(() -> profile.getString(R.string.user_already_has_tag, "vip").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, metadata.getLocalUserMetadata(friend.getObjectId()).getTags().size());
 
         dialog.findViewById(R.id.iv_delete_tag).performClick();
         await(() -> metadata.getLocalUserMetadata(friend.getObjectId()).getTags().isEmpty());
