@@ -204,9 +204,11 @@ public class HomeTest extends AppTest {
 
     @Test public void suspendedAccountIsLoggedOutWhenTheUserCacheLoads() throws Exception {
         ParseAiryUser me = signUp("Rita");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        await(LayerImpl::isAuthenticated);
         Accounts.setWithMasterKey(me.getObjectId(), "{\"isSuspended\":true}");
-        ParseUser.logIn(me.getUsername(), "password1");
-        HomeActivity home = buildHome();
+        controller.pause().resume();
         await(home::isFinishing);
         assertEquals(home.getString(R.string.error_account_suspended), ShadowToast.getTextOfLatestToast());
         assertNull(ParseUser.getCurrentUser());

@@ -22,6 +22,8 @@ import com.ixnonex.messenger._database.model.User;
 import com.ixnonex.messenger._model.ParseAiryUser;
 import com.ixnonex.messenger.auth.fbpage_connect.FbPageConnectActivity;
 import com.ixnonex.messenger.crop_avatar.CropAvatarActivity;
+import com.ixnonex.messenger.home.HomeActivity;
+import com.ixnonex.messenger.home.HomeTest;
 import com.ixnonex.messenger.welcome.WelcomeActivity;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
@@ -301,9 +303,12 @@ public class SettingsTest extends AppTest {
     }
 
     @Test public void logoutSignsOutAndShowsWelcome() throws Exception {
-        SettingsActivity settings = open(1);
+        ParseAiryUser me = signUp("Ann");
+        HomeActivity home = HomeTest.startHome();
+        SettingsActivity settings = open(me, 1);
         row(settings, R.string.pref_title_logout).performClick();
         await(() -> settings.isFinishing());
+        await(home::isFinishing);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertNull(ParseUser.getCurrentUser());
     }

@@ -1,5 +1,6 @@
 package com.ixnonex.messenger._api.layer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,12 +13,17 @@ import com.layer.sdk.listeners.LayerConnectionListener;
 import com.parse.ParseUser;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import rx.functions.Action1;
 
 /**
  * Holds the app's single Layer client. Its connection and authentication events go, posted to the
- * main thread, to the context last given to setContext when that context is a LayerCallbacks.
+ * main thread, to the context last given to setContext when that context is a LayerCallbacks; a
+ * sign-out goes to every context given that is a LayerCallbacks and not destroyed.
  * The Layer user is the logged-in Parse user, whose id answers the authentication challenge.
  */
 public class LayerImpl {
@@ -27,6 +33,7 @@ public class LayerImpl {
 
     private static LayerClient sLayerClient;
     private static WeakReference<Context> sContext = new WeakReference<>(null);
+    private static final Set<Context> sContexts = Collections.newSetFromMap(new WeakHashMap<>());
     /** The user authenticateUser signs in. */
     private static String sUserId;
     /** Set while another user is signed out to sign in sUserId; that sign-out is not reported. */
@@ -34,6 +41,7 @@ public class LayerImpl {
 
     public static void setContext(Context context) {
         sContext = new WeakReference<>(context);
+        sContexts.add(context);
     }
 
     /**
@@ -141,7 +149,14 @@ public class LayerImpl {
                 // Whoever is logged in by now, if anyone.
                 authenticateUser();
             } else {
-                deliver(LayerCallbacks::onUserDeauthenticated);
+                sMainHandler.post(() -> {
+                    for (Context context : new ArrayList<>(sContexts)) {
+                        if (context instanceof LayerCallbacks
+                                && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
+                            ((LayerCallbacks) context).onUserDeauthenticated();
+                        }
+                    }
+                });
             }
         }
     }

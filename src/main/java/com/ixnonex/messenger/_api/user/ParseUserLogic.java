@@ -291,11 +291,12 @@ class ParseUserLogic implements ParseUserInterface {
     }
 
     /**
-     * The query has no setLimit, so the result is capped by the server's default page size.
+     * The current user is fetched first, so its flags (such as isSuspended) are the backend's. The
+     * query has no setLimit, so the result is capped by the server's default page size.
      */
     @Override
     public Observable<List<ParseAiryUser>> getUserList() {
-        return getAllUsers().toList();
+        return ParseObservable.fetch(getCurrentParseUser()).flatMap(me -> getAllUsers()).toList();
     }
 
     private Observable<ParseAiryUser> getAllUsers() {
