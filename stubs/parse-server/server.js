@@ -16,7 +16,7 @@ const FSFilesAdapter = require('@parse/fs-files-adapter');
 const port = Number(process.env.PORT || 1337);
 const host = process.env.HOST || '127.0.0.1';
 const serverURL = `http://${host}:${port}/parse`;
-const appId = 'airy';
+const appId = 'messenger';
 
 // Business support account the app opens chats with; its objectId is fixed in the app.
 const SUPPORT_USER = {
@@ -35,8 +35,8 @@ process.chdir(dataDir);
 
 const server = new ParseServer({
   appId,
-  clientKey: 'airy-client-key',
-  masterKey: process.env.MASTER_KEY || 'airy-master-key',
+  clientKey: 'messenger-client-key',
+  masterKey: process.env.MASTER_KEY || 'messenger-master-key',
   databaseURI: process.env.DATABASE_URI,
   serverURL,
   publicServerURL: process.env.PUBLIC_SERVER_URL || serverURL,

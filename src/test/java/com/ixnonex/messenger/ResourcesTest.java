@@ -25,7 +25,7 @@ public class ResourcesTest {
         ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         View root = LayoutInflater.from(context).inflate(R.layout.dialog_name_user, null);
         MaterialEditText firstName = (MaterialEditText) root.findViewById(R.id.et_first_name);
-        assertEquals(context.getString(R.string.update_name_title), firstName.getHint().toString());
+        assertEquals(context.getString(R.string.hint_first_name), firstName.getHint().toString());
 
         // LoginActivity makes the embedded word a link, so the sentence must hold it.
         String signup = context.getString(R.string.signup);

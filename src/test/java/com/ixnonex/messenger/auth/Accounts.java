@@ -36,7 +36,7 @@ public class Accounts {
         connection.setRequestMethod("PUT");
         connection.setDoOutput(true);
         connection.setRequestProperty("X-Parse-Application-Id", RuntimeEnvironment.getApplication().getString(R.string.parse_app_id));
-        connection.setRequestProperty("X-Parse-Master-Key", "airy-master-key");
+        connection.setRequestProperty("X-Parse-Master-Key", "messenger-master-key");
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(fieldsJson.getBytes("UTF-8"));

@@ -35,7 +35,7 @@ public class AcctAvatarRenderTest {
         SimpleDraweeView sdv = new SimpleDraweeView(app);
         sdv.setId(R.id.sdv_account_avatar);
         avatarItem.addView(sdv);
-        String url = "http://127.0.0.1:1337/parse/files/airy/pic.jpg";
+        String url = "http://127.0.0.1:1337/parse/files/messenger/pic.jpg";
 
         AcctAvatarRender render = new AcctAvatarRender.Builder(app).setAccountView(avatarItem)
                 .avatarUrl(Uri.parse(url)).avatarType("cafe").render();
