@@ -169,9 +169,10 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        // A failed place lookup only hides loading. No profile is created and no
-                        // message is shown.
+                        // A failed place lookup hides loading and shows the error. No profile is
+                        // created.
                         mView.hideLoading();
+                        Toaster.toast(getContext(), getContext().getString(R.string.zero_error_body, e.getMessage()), Toaster.LENGTH_MEDIUM);
                     }
                     @Override
                     public void onNext(PlaceBuffer placeBuffer) {
@@ -239,6 +240,7 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
                     public void onError(Throwable e) {
                         Log.d(TAG, "createUserFromPlace onError: " + e.getMessage());
                         mView.hideLoading();
+                        Toaster.toast(getContext(), getContext().getString(R.string.zero_error_body, e.getMessage()), Toaster.LENGTH_MEDIUM);
                     }
 
                     @Override
@@ -298,8 +300,8 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
      * @param participantId participant identifier
      */
     private void loadParticipantUser(final String participantId) {
-        // On error, or on a null user, only a log line is written and the loading view stays
-        // visible.
+        // On a null user only a log line is written and the loading view stays visible. An error
+        // hides it and is shown.
         airyUserApi.getAiryUser(participantId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -312,6 +314,8 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "loadParticipantUser onError() called with: e = [" + e.getMessage() + "]");
+                        mView.hideLoading();
+                        Toaster.toast(getContext(), getContext().getString(R.string.zero_error_body, e.getMessage()), Toaster.LENGTH_MEDIUM);
                     }
 
                     @Override

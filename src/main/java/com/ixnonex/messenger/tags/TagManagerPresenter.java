@@ -73,6 +73,9 @@ class TagManagerPresenter implements TagManagerContract.UserActionsListener {
                 @Override
                 public void onError(Throwable e) {
                     Log.d(TAG, "updateTag onError() called with: e = [" + e + "]");
+                    Toaster.toast(mView.getContext(), "error updating tag: " + e.getMessage(), Toaster.LENGTH_LONG);
+                    mView.refreshAdapter();
+                    mView.hideLoading();
                 }
 
                 @Override

@@ -132,4 +132,15 @@ public class ContactsTest extends AppTest {
         await(() -> texts(tags).equals(Arrays.asList(active, "cold", "vip", deleted)));
         assertTrue(!values(tagApi.getParseTag(vip.getObjectId())).get(0).getIsDeleted());
     }
+
+    @Test public void tagManagerReportsATagItCannotFetch() throws Exception {
+        ParseAiryUser me = signUp("Tess");
+        ParseTag gone = values(new AiryTagApi().createTag(params("masterUserId", me.getObjectId(), "tagText", "gone"))).get(0);
+        com.ixnonex.messenger._database.mapper.TagMapper.transform(gone).save();
+        gone.delete();
+        TagManagerActivity manager = Robolectric.buildActivity(TagManagerActivity.class).setup().get();
+        ((RecyclerView) manager.findViewById(R.id.rv_tag_manager)).getChildAt(1).performClick();
+        await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("error updating tag"));
+    }
 }

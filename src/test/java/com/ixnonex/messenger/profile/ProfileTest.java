@@ -3,6 +3,8 @@ package com.ixnonex.messenger.profile;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,7 +14,12 @@ import com.ixnonex.messenger.AppTest;
 import com.ixnonex.messenger.R;
 import com.ixnonex.messenger._api.user.AiryUserApi;
 import com.ixnonex.messenger._api.usermetadata.AiryUserMetadataApi;
+import com.ixnonex.messenger._database.mapper.UserMapper;
 import com.ixnonex.messenger._model.ParseAiryUser;
+import com.ixnonex.messenger.profile.adapter.ProfileAdapter;
+import com.parse.ParseSession;
+
+import bolts.Task;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static com.ixnonex.messenger.search.SearchTest.otherUser;
@@ -78,6 +86,38 @@ public class ProfileTest extends AppTest {
         row(profile, "Unblock").findViewById(R.id.btn_action).performClick();
         await(() -> texts(profile.rvProfile).contains("Block"));
         assertTrue(api.getCurrentUser().getBlockedUserIds().isEmpty());
+
+        // a row recycled to the block row before its contacts lookup answers stays the block row
+        ProfileAdapter adapter = profile.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(profile.rvProfile, 3), fresh = adapter.createViewHolder(profile.rvProfile, 3);
+        adapter.bindViewHolder(recycled, 1);
+        adapter.bindViewHolder(recycled, 2);
+        adapter.bindViewHolder(fresh, 1);
+        await(fresh.itemView.findViewById(R.id.btn_action)::isEnabled);
+        values(api.userExistsInContacts(me, shop.getObjectId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Block", ((Button) recycled.itemView.findViewById(R.id.btn_action)).getText().toString());
+    }
+
+    @Test public void failedLookupsHideLoadingAndShowTheError() throws Exception {
+        ParseAiryUser shop = otherUser(2, "Shop " + System.nanoTime());
+        signUp("Visitor");
+        String error = RuntimeEnvironment.getApplication().getString(R.string.zero_error_body, "");
+        ProfileActivity unknown = open(ProfileActivity.activityIntent(RuntimeEnvironment.getApplication(), "nosuchuser"));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(error));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(320));
+        assertEquals(View.GONE, unknown.cpvToolbar.getVisibility());
+
+        // a known user's contacts row whose lookup fails (the session was revoked)
+        UserMapper.transform(shop).save();
+        Task<ParseSession> session = ParseSession.getCurrentSessionInBackground();
+        session.waitForCompletion();
+        session.getResult().delete();
+        ShadowToast.reset();
+        open(ProfileActivity.activityIntent(RuntimeEnvironment.getApplication(), shop.getObjectId()));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(error));
     }
 
     @Test public void tagsAContactAndRemovesTheTag() throws Exception {

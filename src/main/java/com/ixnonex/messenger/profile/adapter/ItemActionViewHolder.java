@@ -15,9 +15,11 @@ import butterknife.ButterKnife;
 
 import com.ixnonex.messenger.R;
 import com.ixnonex.messenger._api.user.AiryUserApi;
+import com.ixnonex.messenger._shared.custom_views.Toaster;
 import com.ixnonex.messenger._shared.util.FontFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -30,6 +32,7 @@ public class ItemActionViewHolder extends RecyclerView.ViewHolder {
     private String TAG = getClass().getSimpleName();
     @Bind(R.id.btn_action)
     Button btnAction;
+    private Subscription contactsSubscription;
 
     public static String KEY_USER_ID = "user_id";
     public static String KEY_IS_CLAIM_MODE = "is_claim_mode";
@@ -66,7 +69,9 @@ public class ItemActionViewHolder extends RecyclerView.ViewHolder {
         boolean isClaimMode = (boolean) item.getObject().get(KEY_IS_CLAIM_MODE);
         String userId = (String) item.getObject().get(KEY_USER_ID);
         AiryUserApi airyUserApi = new AiryUserApi(itemView.getContext());
-        // Disabled until the item type below decides the button state
+        // Disabled until the item type below decides the button state; a lookup of an earlier bind
+        // is cancelled so it cannot change this row.
+        if (contactsSubscription != null) contactsSubscription.unsubscribe();
         btnAction.setEnabled(false);
         btnAction.setClickable(false);
         switch (item.getId()) {
@@ -77,7 +82,7 @@ public class ItemActionViewHolder extends RecyclerView.ViewHolder {
 
                 // The lookup runs on the io scheduler and its result is applied on the main
                 // thread, where views may be touched. Until it emits, the button stays disabled.
-                airyUserApi.userExistsInContacts(airyUserApi.getCurrentParseUser(), userId)
+                contactsSubscription = airyUserApi.userExistsInContacts(airyUserApi.getCurrentParseUser(), userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Boolean>() {
@@ -87,6 +92,8 @@ public class ItemActionViewHolder extends RecyclerView.ViewHolder {
 
                             @Override
                             public void onError(Throwable e) {
+                                Log.d(TAG, "userExistsInContacts onError: " + e.getMessage());
+                                Toaster.toast(itemView.getContext(), itemView.getContext().getString(R.string.zero_error_body, e.getMessage()), Toaster.LENGTH_MEDIUM);
                             }
 
                             @Override

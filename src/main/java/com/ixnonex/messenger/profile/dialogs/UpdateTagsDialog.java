@@ -191,7 +191,7 @@ public class UpdateTagsDialog {
             hideLoading();
         }
         else if (nLocalTag != null && !nLocalTag.getIsDeleted()) {
-            allTagTexts.add(nLocalTag.getTagText());
+            if (!allTagTexts.contains(nLocalTag.getTagText())) allTagTexts.add(nLocalTag.getTagText());
             setupSuggestAdapter(allTagTexts);
             updateUserMetadata(nLocalTag, true);
         } else {
@@ -292,6 +292,7 @@ public class UpdateTagsDialog {
                     public void onError(Throwable e) {
                         Log.d(TAG, "updateUserMetadata onError() called with: e = [" + e + "]");
                         Toaster.toast(context, "Error: " + e.getMessage(), Toaster.LENGTH_LONG);
+                        if (!addTag) addTagView(tag.getTagText());
                         hideLoading();
                     }
 
