@@ -56,6 +56,11 @@ interface ContactsContract {
          */
         void queryContacts();
 
+        /**
+         * The fragment calls this on every pause; the next resume queries the contacts again.
+         */
+        void onPause();
+
         void filterPopulateContacts(FilterAdapterItem filterAdapterItem);
 
         ArrayList<FilterAdapterItem> getFilterAdapterItems();

@@ -88,7 +88,7 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
         fromOnCreate = true;
         View v = inflater.inflate(R.layout.frag_contacts, container, false);
         ButterKnife.bind(this, v);
-        // Pairs with the unregister in onStop.
+        // Pairs with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
 
         beautifyViews();
@@ -109,14 +109,15 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroyView();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        mActionsListener.onPause();
         fromOnCreate = false;
     }
 

@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.parse.ParseObservable;
 
@@ -57,6 +58,8 @@ class ContactsPresenter extends BasePresenter implements ContactsContract.UserAc
      * Filtered contacts from allContacts.
      */
     private ArrayList<User> filteredContacts = new ArrayList<>();
+
+    private Subscription contactsSubscription;
 
     /**
      * The user API is built from the view's context, so the view must already supply a context
@@ -194,7 +197,7 @@ class ContactsPresenter extends BasePresenter implements ContactsContract.UserAc
     public void queryContacts() {
         // toList gathers the whole query result into a single onNext. That onNext is delivered on
         // the main thread so it can touch the view.
-        ParseObservable.find(airyUserApi.getCurrentParseUser().getContacts().getQuery())
+        contactsSubscription = ParseObservable.find(airyUserApi.getCurrentParseUser().getContacts().getQuery())
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<ParseAiryUser>>() {
@@ -224,6 +227,11 @@ class ContactsPresenter extends BasePresenter implements ContactsContract.UserAc
                         populateContacts(allContacts);
                     }
                 });
+    }
+
+    @Override
+    public void onPause() {
+        if (contactsSubscription != null) contactsSubscription.unsubscribe();
     }
 
     /**

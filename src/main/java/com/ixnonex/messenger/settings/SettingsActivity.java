@@ -120,9 +120,7 @@ public class SettingsActivity extends BaseActivity implements
                     Log.d(TAG, "refreshCurrentUser onNext() called with: " +
                             "user = [" + user + "]");
                     if (swipeRefreshLayout != null) {
-                        // This only re-notifies the adapter. The item list is not rebuilt from the
-                        // refreshed user here.
-                        mAdapter.notifyDataSetChanged();
+                        reAddSettingsItemsRefresh();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
@@ -398,9 +396,9 @@ public class SettingsActivity extends BaseActivity implements
     @Override
     public void onUserDeauthenticated() {
         Intent logoutIntent = new Intent(this, WelcomeActivity.class);
-        // CLEAR_TOP with NEW_TASK removes any activities above an existing welcome screen.
+        // CLEAR_TASK with NEW_TASK removes every activity of the task before the welcome screen.
         // Together with finish, this means back navigation does not return here after logout.
-        logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(logoutIntent);
         finish();
     }

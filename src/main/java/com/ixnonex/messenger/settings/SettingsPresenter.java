@@ -305,12 +305,13 @@ class SettingsPresenter implements SettingsContract.UserActionsListener {
             case 14:
               airyUser.setSupportEmail(newEmail);
               updateAiryUser(airyUser, UpdateUserFieldType.SUPPORT_EMAIL);
+              dialog.dismiss();
               break;
           }
         }));
 
     // For the support email (id 14), these calls replace the Cancel button and handler set above.
-    // The negative button then clears the field instead of closing the dialog.
+    // The negative button then clears the field before closing the dialog.
     if (itemId == 14) {
       dialogBuilder.negativeText(R.string.remove)
           .negativeColor(ContextCompat.getColor(getContext(), R.color.red))
@@ -318,6 +319,7 @@ class SettingsPresenter implements SettingsContract.UserActionsListener {
             ParseAiryUser airyUser = airyUserApi.getCurrentParseUser();
             airyUser.setSupportEmail("");
             updateAiryUser(airyUser, UpdateUserFieldType.SUPPORT_EMAIL);
+            dialog.dismiss();
           });
     }
 

@@ -23,6 +23,7 @@ import com.ixnonex.messenger.tags.TagManagerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +75,22 @@ public class ContactsTest extends AppTest {
         return params;
     }
 
+    @Test public void contactsQueryIsDroppedOnPauseAndRunAgainOnResume() throws Exception {
+        ParseAiryUser anna = signUp("Anna");
+        ParseAiryUser me = signUp("Zoe");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ContactsFragment contacts = contactsTab(home.get());
+        await(() -> contacts.llZeroState.getVisibility() == View.VISIBLE);
+        me.getContacts().add(anna);
+        me.save();
+        home.pause().resume().pause();
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, contacts.llZeroState.getVisibility());
+        home.resume();
+        await(() -> texts(contacts.rvContacts).equals(Arrays.asList("A", "Anna")));
+    }
+
     @Test public void contactsListedInSectionsOpenAChatOrAProfile() throws Exception {
         signUpWithContacts("Sam", "Ben", "Anna", "Alex");
         HomeActivity home = HomeTest.startHome();
@@ -89,6 +106,10 @@ public class ContactsTest extends AppTest {
 
         ben.performLongClick();
         assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        contacts.getAdapter().remove(1);
+        contacts.getAdapter().remove(1);
+        await(() -> texts(contacts.rvContacts).equals(Arrays.asList("B", "Ben")));
     }
 
     @Test public void tagFilterNarrowsContactsAndTagManagerDeletesAndRestoresTags() throws Exception {

@@ -84,6 +84,11 @@ public class SettingsTest extends AppTest {
         local.save();
         settings.onRefresh();
         await(() -> description(settings, R.string.pref_title_phone_number).equals(settings.getString(R.string.pref_description_phone_number)));
+        ParseAiryUser onServer = server();
+        onServer.setUserType(4);
+        onServer.save();
+        settings.onRefresh();
+        await(() -> row(settings, R.string.pref_title_username) != null);
 
         SettingsActivity pro = open(4);
         assertNotNull(row(pro, R.string.pref_title_username));
@@ -190,6 +195,7 @@ public class SettingsTest extends AppTest {
             String value = values[i];
             int title = titles[i];
             await(() -> value.equals(description(settings, title)));
+            assertFalse(dialog.isShowing());
         }
         ParseAiryUser saved = server();
         assertEquals(Arrays.asList(values), Arrays.asList(saved.getPhoneNumber(), saved.getWebsite(),
@@ -197,8 +203,10 @@ public class SettingsTest extends AppTest {
 
         for (int title : titles) {
             row(settings, title).performClick();
-            dialog().getActionButton(DialogAction.NEGATIVE).performClick();
+            MaterialDialog dialog = dialog();
+            dialog.getActionButton(DialogAction.NEGATIVE).performClick();
             await(() -> !Arrays.asList(values).contains(description(settings, title)));
+            assertFalse(dialog.isShowing());
         }
         saved = server();
         assertEquals(Arrays.asList("", "", "", ""), Arrays.asList(saved.getPhoneNumber(), saved.getWebsite(),
@@ -309,7 +317,9 @@ public class SettingsTest extends AppTest {
         row(settings, R.string.pref_title_logout).performClick();
         await(() -> settings.isFinishing());
         await(home::isFinishing);
-        assertEquals(WelcomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent welcome = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertTrue((welcome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(ParseUser.getCurrentUser());
     }
 

@@ -124,8 +124,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void remove(int index) {
         mItems.remove(index);
-        // Notifying a single removal lets the RecyclerView animate just that row.
-        notifyItemRemoved(index);
+        // Rebuilding keeps every section's first position and header in step with the rows left.
+        ArrayList<User> contacts = new ArrayList<>();
+        for (ContactsAdapterItem item : mItems)
+            if (!item.getIsHeader()) contacts.add((User) item.getObject());
+        addItems(contacts);
+        notifyDataSetChanged();
     }
 
     public interface Listener {

@@ -53,10 +53,10 @@ class FilterSpinnerViewHolder {
         // Typeface and colour are reset first because a recycled row may last have shown "Manage
         // tags", which changes both.
         tv_option.setTypeface(FontFactory.getRegular(getContext()));
+        // Clears the edit icon a recycled "Manage tags" row may carry.
+        tv_option.setCompoundDrawables(null, null, null, null);
 
         if (isDropDownView) {
-            // Drop-down rows clear the edit icon a recycled "Manage tags" row may carry.
-            tv_option.setCompoundDrawables(null, null, null, null);
             tv_option.setTextColor(ContextCompat.getColor(getContext(), R.color.body));
         } else {
             tv_option.setTextColor(ContextCompat.getColor(getContext(), R.color.body_dark));

@@ -76,7 +76,7 @@ public class UpdateUsernameDialog {
                     // Save dialog details from user.
                     etUsername.setEnabled(false);
                     // The field stays disabled while the server check runs; the empty and taken
-                    // branches re-enable it.
+                    // branches and a failed check re-enable it.
                     final String username = etUsername.getText().toString();
 
                     // Only a zero-length name is rejected here without a server call. A name of
@@ -113,11 +113,13 @@ public class UpdateUsernameDialog {
 
                                 }, error -> {
 
-                                    // On failure only a toast is shown and the dialog stays open.
+                                    // On failure a toast is shown, the field is enabled again and
+                                    // the dialog stays open.
                                     Log.d(TAG,"isUsernameValid: error = " + error.getMessage());
 
                                     String errorMessage = context.getString(R.string.error_update_username);
                                     Toaster.toast(context, errorMessage, Toaster.LENGTH_LONG);
+                                    etUsername.setEnabled(true);
                                 });
                     }
                 })
