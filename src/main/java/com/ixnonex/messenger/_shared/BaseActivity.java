@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for activities. It builds the API helpers, connects and authenticates Layer, sets up
@@ -55,6 +56,7 @@ public class BaseActivity extends AppCompatActivity implements LayerCallbacks {
     public AiryAccountEnvironmentApi airyAccountEnvironmentApi;
     public AirySavedReplyApi airySavedReplyApi;
     public MixpanelAPI mixpanel;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     /**
@@ -94,6 +96,7 @@ public class BaseActivity extends AppCompatActivity implements LayerCallbacks {
     protected void onDestroy() {
         // Sends queued Mixpanel events before the activity goes away.
         mixpanel.flush();
+        subscriptions.unsubscribe();
         super.onDestroy();
     }
 
@@ -276,9 +279,9 @@ public class BaseActivity extends AppCompatActivity implements LayerCallbacks {
         });
 
         //Provide the ParseAiryUsers
-        airyUserApi.getUserList()
+        subscriptions.add(airyUserApi.getUserList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onUserCacheLoaded, this::onUserCacheLoadedError);
+                .subscribe(this::onUserCacheLoaded, this::onUserCacheLoadedError));
     }
 
     /**

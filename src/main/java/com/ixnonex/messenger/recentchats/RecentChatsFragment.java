@@ -79,8 +79,8 @@ public class RecentChatsFragment extends BaseFragment implements RecentChatsAdap
         // hide it.
         showLoading();
         setupConversationView();
-        // Registration happens on every view creation, and onStop undoes it, so association events
-        // arrive only between these two points.
+        // Registration happens on every view creation, and onDestroyView undoes it, so association
+        // events arrive only between these two points.
         EventBus.getDefault().register(this);
 
         // The pro zero-state panel starts hidden, and hideZeroState hides it again; nothing in
@@ -95,9 +95,9 @@ public class RecentChatsFragment extends BaseFragment implements RecentChatsAdap
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroyView();
     }
 
     /**

@@ -71,6 +71,8 @@ public class ParseApiTest extends AppTest {
 
         values(userApi.addToContacts(SUPPORT_USER_ID));
         assertTrue(values(userApi.userExistsInContacts(me, SUPPORT_USER_ID)).get(0));
+        // A contact not yet stored on this device is fetched.
+        assertEquals(SUPPORT_USER_ID, values(userApi.getParticipant(SUPPORT_USER_ID)).get(0).getId());
         assertEquals(SUPPORT_USER_ID, values(userApi.searchQueryUserContacts("support", me.getObjectId(), 10)).get(0).getObjectId());
 
         values(userApi.removeFromContacts(SUPPORT_USER_ID));

@@ -2,6 +2,7 @@ package com.ixnonex.messenger.home;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.ixnonex.messenger.AppTest;
@@ -10,6 +11,9 @@ import com.ixnonex.messenger._api.layer.LayerImpl;
 import com.ixnonex.messenger.auth.Accounts;
 import com.ixnonex.messenger._model.ParseAiryUser;
 import com.ixnonex.messenger.channel.ChannelActivity;
+import com.ixnonex.messenger._database.model.User;
+import com.ixnonex.messenger.recentchats.adapter.ItemRecentViewHolder;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.layer.sdk.LayerClient;
 import com.layer.sdk.listeners.LayerAuthenticationListener;
 import com.layer.sdk.messaging.Conversation;
@@ -123,6 +127,23 @@ public class HomeTest extends AppTest {
         Thread.sleep(10);
         withUma.send(uma.newMessage(new MessageOptions(), uma.newMessagePart("three")));
         await(() -> lastMessages(list).equals(Arrays.asList("three", "two")));
+    }
+
+    @Test public void aReusedRowShowsTheUserOfItsNewConversation() throws Exception {
+        ParseAiryUser stranger = signUp("Olga");
+        UserMapper.transform(stranger).delete();
+        ParseAiryUser known = signUp("Uma");
+        ParseAiryUser me = signUp("Mia");
+        List<String> withMe = Collections.singletonList(me.getObjectId());
+        Conversation first = clientOf(stranger.getObjectId()).newConversation(new ConversationOptions(), withMe);
+        Conversation second = clientOf(known.getObjectId()).newConversation(new ConversationOptions(), withMe);
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(ItemRecentViewHolder.RESOURCE_ID, null);
+        ItemRecentViewHolder holder = new ItemRecentViewHolder(row);
+        holder.onBind(first, null);
+        holder.onBind(second, null); // recycled before the stranger was fetched
+        await(() -> new Select().from(User.class).byIds(stranger.getObjectId()).querySingle() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Uma", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
     }
 
     static List<String> lastMessages(RecyclerView list) {

@@ -372,8 +372,8 @@ class ParseUserLogic implements ParseUserInterface {
 
     /**
      * Emits the locally stored user if there is one; otherwise the user is added to contacts only
-     * when it is in neither relation, and is then fetched, saved locally and emitted. The inner
-     * zip's completion is not passed on to the subscriber.
+     * when it is in neither relation, and in either case is then fetched, saved locally and
+     * emitted. The inner zip's completion is not passed on to the subscriber.
      */
     @Override
     public Observable<User> getParticipant(final String userId) {
@@ -404,6 +404,8 @@ class ParseUserLogic implements ParseUserInterface {
 
                                         if (!existsInContacts && !existsInRemovedContacts) {
                                             addParticipantUserToContacts(subscriber, userId);
+                                        } else {
+                                            getParticipantUserAndCompleteAddToContacts(subscriber, userId);
                                         }
 
                                         return null;

@@ -10,6 +10,7 @@ public class IndeterminateAnimator {
    * Makes the view visible before animating, or the animation would be unseen.
    */
   public static void show(CircleProgressView prog, Techniques technique) {
+    prog.setTag(null);
     prog.setVisibility(View.VISIBLE);
     YoYo
         .with(technique)
@@ -23,6 +24,10 @@ public class IndeterminateAnimator {
         .duration(300)
         .playOn(prog);
     // Removes the view 20 ms after the 300 ms animation ends, so it finishes first.
-    new Handler().postDelayed(() -> prog.setVisibility(View.GONE), 320);
+    Object pending = new Object();
+    prog.setTag(pending);
+    new Handler().postDelayed(() -> {
+      if (prog.getTag() == pending) prog.setVisibility(View.GONE);
+    }, 320);
   }
 }

@@ -30,6 +30,7 @@ import java.text.DateFormat;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class ItemRecentViewHolder extends RecyclerView.ViewHolder
 
     protected OnClickListener mClickListener;
     protected Conversation mConversation;
+    private Subscription mParticipantSubscription;
 
     public ItemRecentViewHolder(View itemView) {
         super(itemView);
@@ -74,7 +76,8 @@ public class ItemRecentViewHolder extends RecyclerView.ViewHolder
             tvTitle.setText("");
             Log.d(TAG, "onBind");
 
-            airyUserApi.getParticipant(participantIds.get(0))
+            if (mParticipantSubscription != null) mParticipantSubscription.unsubscribe();
+            mParticipantSubscription = airyUserApi.getParticipant(participantIds.get(0))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<User>() {
