@@ -215,6 +215,7 @@ public class HomeActivity extends BaseActivity {
             // Even when authenticated, search waits until the current user is available.
             if (airyUserApi.getCurrentUser() == null) {
                 Toaster.toast(this, R.string.loading_please_wait_retry, Toaster.LENGTH_MEDIUM);
+                animateInToolbarSearchView();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 startActivity(SearchActivity.activityIntent(this, false),
                         ActivityOptions.makeSceneTransitionAnimation(this,

@@ -138,8 +138,8 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
     // Input
     private void focusInputAndShowKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInput(etSearchField, InputMethodManager.SHOW_FORCED);
         etSearchField.requestFocus();
+        imm.showSoftInput(etSearchField, InputMethodManager.SHOW_FORCED);
     }
 
     private void closeKeyboard() {

@@ -45,6 +45,7 @@ import pl.charmas.android.reactivelocation.ReactiveLocationProvider;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -66,6 +67,7 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
     private Runnable predictionRunnable;
     private final int PREDICTION_DELAY = 420;
     private boolean queryCancelled = false;
+    private Subscription searchSubscription;
     private ArrayList<SearchAdapterItem> mAdapterItems = new ArrayList<>();
     private ArrayList<SearchAdapterItem> mAiryGlobalResults = new ArrayList<>();
     private ArrayList<SearchAdapterItem> mAiryPersonalResults = new ArrayList<>();
@@ -190,6 +192,7 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
     private void getPredictionOnDelay(String query) {
         queryCancelled = false;
         predictionHandler.removeCallbacks(predictionRunnable);
+        if (searchSubscription != null) searchSubscription.unsubscribe();
         if (query.isEmpty()) {
             // Empty input clears at once with no delay, and the flag stops a lookup already in
             // flight from refilling the list when it completes.
@@ -274,26 +277,29 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
         if (playServicesAvailable()) {
             placesReq = locationProvider
                     .getPlaceAutocompletePredictions(query, nearbyBounds, mPlaceFilter)
-                    .map(predictionBuffer -> DataBufferUtils.freezeAndClose(predictionBuffer));
+                    .map(predictionBuffer -> DataBufferUtils.freezeAndClose(predictionBuffer))
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         String currentUserId = airyUserApi.getCurrentUserId();
         Observable<List<ParseAiryUser>> globalAiryReq = airyUserApi.seachViewQueryAiryUsers(query,
                 currentUserId, 2, 4)
-                .toList();
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread());
         Observable<List<ParseAiryUser>> personalAiryReq = null;
         // In claim mode personalAiryReq stays null, so only the branches for non-claim mode may
         // zip it.
         if (!isClaimBusinessMode) {
             personalAiryReq = airyUserApi.seachViewQueryAiryUsers(query,
                     currentUserId, 1, 5)
-                    .toList();
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         // The three branches differ only in which sources are zipped. An error from any source
         // fails the whole zip and shows the zero state with the error message.
         if (placesReq == null) {
             if (!isClaimBusinessMode) {
-                Observable.zip(globalAiryReq, personalAiryReq, (airyUsersGlobal, airyUsersPersonal) -> {
+                searchSubscription = Observable.zip(globalAiryReq, personalAiryReq, (airyUsersGlobal, airyUsersPersonal) -> {
                     // The second argument picks the field: 2 fills the global results and 1 fills
                     // the personal results.
                     addAiryUserResults((ArrayList) airyUsersGlobal, 2);
@@ -327,7 +333,7 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
             }
         } else {
             if (isClaimBusinessMode) {
-                Observable.zip(placesReq, globalAiryReq, (googlePlaces, airyUsersGlobal) -> {
+                searchSubscription = Observable.zip(placesReq, globalAiryReq, (googlePlaces, airyUsersGlobal) -> {
                     addGoogleAutocompletePredictions(googlePlaces);
                     addAiryUserResults((ArrayList) airyUsersGlobal, 2);
                     return null;
@@ -357,7 +363,7 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
                             }
                         });
             } else {
-                Observable.zip(placesReq, globalAiryReq, personalAiryReq, (googlePlaces, airyUsersGlobal, airyUsersPersonal) -> {
+                searchSubscription = Observable.zip(placesReq, globalAiryReq, personalAiryReq, (googlePlaces, airyUsersGlobal, airyUsersPersonal) -> {
                     addGoogleAutocompletePredictions(googlePlaces);
                     addAiryUserResults((ArrayList) airyUsersGlobal, 2);
                     addAiryUserResults((ArrayList) airyUsersPersonal, 1);
@@ -528,7 +534,9 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
                 // These extras keys are read on the receiving side, so renaming one breaks that
                 // link.
                 placesExtras.putString("convo_participant_formatted_address", ((Place) item.getObject()).getAddress().toString());
-                placesExtras.putString("convo_participant_int_phone_number", ((Place) item.getObject()).getPhoneNumber().toString());
+                if (((Place) item.getObject()).getPhoneNumber() != null) {
+                    placesExtras.putString("convo_participant_int_phone_number", ((Place) item.getObject()).getPhoneNumber().toString());
+                }
                 // The website is optional, so the key is left out when the place has none.
                 if (((Place) item.getObject()).getWebsiteUri() != null) {
                     placesExtras.putString("convo_participant_website", ((Place) item.getObject()).getWebsiteUri().toString());
@@ -549,7 +557,9 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
             } else if (item.getObject() instanceof Place) {
                 Bundle placesExtras = new Bundle();
                 placesExtras.putString("convo_participant_formatted_address", ((Place) item.getObject()).getAddress().toString());
-                placesExtras.putString("convo_participant_int_phone_number", ((Place) item.getObject()).getPhoneNumber().toString());
+                if (((Place) item.getObject()).getPhoneNumber() != null) {
+                    placesExtras.putString("convo_participant_int_phone_number", ((Place) item.getObject()).getPhoneNumber().toString());
+                }
                 if (((Place) item.getObject()).getWebsiteUri() != null) {
                     placesExtras.putString("convo_participant_website", ((Place) item.getObject()).getWebsiteUri().toString());
                 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,12 +16,15 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.maps.model.LatLng;
 import com.ixnonex.messenger.AppTest;
 import com.ixnonex.messenger.R;
 import com.ixnonex.messenger._model.ParseAiryUser;
 import com.ixnonex.messenger._api.layer.LayerImpl;
 import com.ixnonex.messenger.channel.ChannelActivity;
 import com.ixnonex.messenger.profile.ProfileActivity;
+import com.ixnonex.messenger.search.adapter.SearchAdapterItem;
 import com.layer.sdk.messaging.Conversation;
 import com.parse.ParseException;
 
@@ -163,6 +167,10 @@ public class SearchTest extends AppTest {
         assertEquals(1, placeChat.getIntExtra("convo_participant_type", -1));
         assertEquals("+49 30 5550101", placeChat.getStringExtra("convo_participant_int_phone_number"));
         assertEquals(15, placeChat.getIntExtra("convo_participant_place_type", -1));
+
+        // A place with no known phone number opens its chat without one.
+        activity.onResultClick(new SearchAdapterItem(new Place("pl-x", "Kiosk", "Marktplatz 1", null, null, new LatLng(52.5, 13.4), Arrays.asList(15)), 0));
+        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra("convo_participant_int_phone_number"));
     }
 
     @Test public void asksForLocationFirstAndSearchesUsersWithoutPlayServices() throws Exception {
@@ -183,6 +191,17 @@ public class SearchTest extends AppTest {
         Dialog playError = ShadowDialog.getLatestDialog();
         assertNotSame(prePrompt, playError);
         assertTrue(playError.isShowing());
+
+        // A key typed just as a search starts: that search's results never show, the new text's do.
+        activity.findViewById(R.id.iv_clear).performClick();
+        activity.etSearchField.setText(token);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> activity.etSearchField.setText("zz" + token), 420);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(420));
+        long end = System.currentTimeMillis() + 3000;
+        await(() -> activity.rvSearch.getAdapter().getItemCount() > 0 || System.currentTimeMillis() > end);
+        assertEquals(0, activity.rvSearch.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(420));
+        await(() -> activity.tvZeroBody.getText().toString().contains("zz" + token));
     }
 
     @Test public void claimModeFindsThePlaceAndClaimsIt() throws Exception {

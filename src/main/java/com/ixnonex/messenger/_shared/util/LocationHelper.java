@@ -35,11 +35,11 @@ public class LocationHelper {
                         subscriber.onNext(
                                 new ParseGeoPoint(location.getLatitude(), location.getLongitude())
                         );
-                        // The client is disconnected before completion is signalled, so it is
-                        // released before downstream completion handlers run.
-                        googleApiClient.disconnect();
-                        subscriber.onCompleted();
                     });
+                    // The client is disconnected before completion is signalled, so it is
+                    // released before downstream completion handlers run.
+                    googleApiClient.disconnect();
+                    subscriber.onCompleted();
                 }
 
                 @Override
