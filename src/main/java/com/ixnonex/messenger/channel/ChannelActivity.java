@@ -268,6 +268,12 @@ public class ChannelActivity extends BaseActivity implements ChannelContract.Vie
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (mActionsListener.isFromClaimInterstitial()){
             navigateHomeFromClaimInterstitial();

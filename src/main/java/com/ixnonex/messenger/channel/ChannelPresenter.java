@@ -440,7 +440,7 @@ class ChannelPresenter extends BasePresenter implements ChannelContract.UserActi
                     @Override public void call(ParseAiryUser currentUser) {
 
                     }
-                });
+                }, e -> Log.d(TAG, "removeFromContacts onError: " + e.getMessage()));
     }
 
     @Override
@@ -474,14 +474,15 @@ class ChannelPresenter extends BasePresenter implements ChannelContract.UserActi
     @Override
     public void addToContacts(String participantId) {
         Log.d(TAG, "addToContacts() called with: userId = [" + participantId + "]");
-        // The returned user is not used, and this call subscribes without an error callback.
+        // The returned user is not used. A failure clears the check flag so the next sent message
+        // tries again.
         airyUserApi.addToContacts(participantId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ParseAiryUser>() {
                     @Override public void call(ParseAiryUser currentUser) {
 
                     }
-                });
+                }, e -> setCheckAddedToContacts(false));
     }
 
     @Override public boolean getCheckAddedToContacts() {

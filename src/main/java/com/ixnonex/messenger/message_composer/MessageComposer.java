@@ -342,9 +342,9 @@ public class MessageComposer extends FrameLayout {
   @Override
   public void setEnabled(boolean enabled) {
     if (etInputForm != null) etInputForm.setEnabled(enabled);
-    // Send is enabled only while the view is enabled and the text is non-empty. The null checks
-    // cover calls before binding.
-    if (ivSend != null) ivSend.setEnabled(enabled && etInputForm != null && etInputForm.getText().length() > 0);
+    // Send follows the view; with empty text a tap only shakes the field. The null checks cover
+    // calls before binding.
+    if (ivSend != null) ivSend.setEnabled(enabled);
     super.setEnabled(enabled);
   }
 

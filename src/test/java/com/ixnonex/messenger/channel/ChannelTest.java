@@ -35,10 +35,12 @@ import com.layer.sdk.exceptions.LayerException;
 import com.layer.sdk.listeners.LayerAuthenticationListener;
 import com.layer.sdk.listeners.LayerTypingIndicatorListener;
 import com.layer.sdk.messaging.Conversation;
+import com.layer.sdk.messaging.ConversationOptions;
 import com.layer.sdk.messaging.Message;
 import com.parse.ParseUser;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -154,6 +158,7 @@ public class ChannelTest extends AppTest {
         String conversationId = first.get().getConversation().getId().toString();
         ((EditText) first.get().findViewById(R.id.et_message_form)).setText("half a thought");
         first.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(first.get()));
 
         ChannelActivity reopened = open(ChannelActivity.activityIntent(app, conversationId, null, null, null, null)).get();
         assertEquals("half a thought", ((EditText) reopened.findViewById(R.id.et_message_form)).getText().toString());
@@ -250,6 +255,7 @@ public class ChannelTest extends AppTest {
         assertTrue(text(messages(channel).get(0)).startsWith("notes.txt : file:"));
         assertEquals(app.getString(R.string.file_upload_complete),
                 shadowOf(shadowOf(notifications).getNotification(0)).getContentTitle().toString());
+        assertNull(shadowOf(notifications).getNotification(FileSenderService.NOTIFICATION_ID));
         assertTrue(shadowOf(upload.get()).isStoppedBySelf());
         upload.destroy();
 
@@ -264,6 +270,19 @@ public class ChannelTest extends AppTest {
         Thread.sleep(100);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, messages(channel).size());
+
+        // a second file, for another conversation, sent while the first uploads: each link goes to its own
+        Conversation other = LayerImpl.getLayerClient().newConversation(new ConversationOptions().distinct(false), Arrays.asList(bob.getObjectId()));
+        File more = new File(app.getCacheDir(), "more.txt");
+        try (FileOutputStream out = new FileOutputStream(more)) {
+            out.write("more notes".getBytes());
+        }
+        ServiceController<FileSenderService> both = Robolectric.buildService(FileSenderService.class, again).create().startCommand(0, 3);
+        both.get().onStartCommand(new Intent(again).putExtra("file_uri", Uri.fromFile(more).toString())
+                .putExtra("conversation_id", other.getId().toString()), 0, 4);
+        await(() -> !LayerImpl.getLayerClient().getMessages(other).isEmpty());
+        assertTrue(text(messages(channel).get(1)).startsWith("notes.txt : file:"));
+        assertTrue(text(LayerImpl.getLayerClient().getMessages(other).get(0)).startsWith("more.txt : file:"));
     }
 
     @Test public void quickReplyDialogPutsTheReplyInTheComposer() throws Exception {
@@ -287,12 +306,40 @@ public class ChannelTest extends AppTest {
         assertEquals("Be right there", ((EditText) channel.findViewById(R.id.et_message_form)).getText().toString());
     }
 
+    @Test public void contactsCallsFailingForAGoneAccountLeaveTheChatWorking() throws Exception {
+        ParseAiryUser bob = signUp("Bob");
+        bob.delete();
+        signUp("Ann");
+        ChannelActivity channel = chatWith(bob);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Field field = ChannelActivity.class.getDeclaredField("mActionsListener");
+        field.setAccessible(true);
+        ChannelContract.UserActionsListener actions = (ChannelContract.UserActionsListener) field.get(channel);
+        actions.removeFromContacts(bob.getObjectId());
+        send(channel, "still there?");
+        assertTrue(actions.getCheckAddedToContacts());
+        await(() -> !actions.getCheckAddedToContacts());
+
+        // an image whose size part can't be read still shows; a tap on it opens nothing
+        LayerClient client = LayerImpl.getLayerClient();
+        channel.getConversation().send(client.newMessage(null, client.newMessagePart("image/jpeg", new byte[0]),
+                client.newMessagePart("image/jpeg+preview", new byte[0]), client.newMessagePart("application/json+imageSize", "{}".getBytes())));
+        ((View) cell(channel, R.id.sdv_message).getParent()).performClick();
+        assertNull(shadowOf(channel).getNextStartedActivity());
+        assertTrue(crashes.isEmpty());
+    }
+
     @Test public void refusesEmptyTextUnknownConversationsAndIncompleteIntents() throws Exception {
         ParseAiryUser bob = signUp("Bob");
         signUp("Ann");
         ChannelActivity channel = chatWith(bob);
         send(channel, "");
         assertTrue(messages(channel).isEmpty());
+        channel.getMessageComposer().setEnabled(true);
+        ((EditText) channel.findViewById(R.id.et_message_form)).setText("typed after");
+        shadowOf(channel.findViewById(R.id.iv_send)).checkedPerformClick();
+        assertEquals(1, messages(channel).size());
 
         ChannelActivity unknown = Robolectric.buildActivity(ChannelActivity.class, ChannelActivity.activityIntent(app,
                 "layer:///conversations/none", null, null, null, null)).setup().get();

@@ -121,8 +121,8 @@ public class UserFrescoImageMsgCellFactory extends AtlasCellFactory<UserFrescoIm
 
         // Both cases set gravity and color because holders are reused, and a cell bound as msgType
         // 1 would otherwise keep a white card and centered gravity. Any other value leaves the
-        // previous state in place.
-        switch (info.msgType) {
+        // previous state in place. A size part that could not be read gives no Info and msgType 0.
+        switch (info != null ? info.msgType : 0) {
             case 0:
                 if(cellHolder.isMe) {
                     cellHolder.llRoot.setGravity(Gravity.RIGHT);
@@ -151,7 +151,8 @@ public class UserFrescoImageMsgCellFactory extends AtlasCellFactory<UserFrescoIm
         ImageViewerActivity.init(mLayerClient);
 
         Activity activity = mActivity.get();
-        if (activity != null) {
+        // An image without Info has no part ids to open in the viewer.
+        if (activity != null && view.getTag() != null) {
             Info info = (Info)view.getTag();
 
             Intent intent = new Intent(activity, ImageViewerActivity.class);
@@ -258,7 +259,7 @@ public class UserFrescoImageMsgCellFactory extends AtlasCellFactory<UserFrescoIm
 
             return info;
         } catch (JSONException e) {
-            // Logs only when ERROR is loggable; callers must handle the null either way.
+            // Logs only when ERROR is loggable; bindCellHolder and onClick handle the null.
             if (Log.isLoggable(android.util.Log.ERROR)) Log.e(e.getMessage(), e);
             return null;
         }

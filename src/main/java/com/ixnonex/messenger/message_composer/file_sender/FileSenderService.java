@@ -31,6 +31,8 @@ import com.layer.sdk.messaging.PushNotificationPayload;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.LinkedList;
+import java.util.Queue;
 import java.util.concurrent.TimeoutException;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +59,8 @@ public class FileSenderService extends Service {
     private FileUtils fileUtils;
     private UploadTask uploadTask;
     private boolean sequenceCancelled = false;
+    private boolean uploading = false;
+    private final Queue<Intent> waitingStarts = new LinkedList<>();
     private AiryUserApi airyUserApi;
 
 
@@ -75,6 +79,11 @@ public class FileSenderService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // One upload at a time: a file sent while another uploads waits until stop() takes it up.
+        if (uploading) {
+            waitingStarts.add(intent);
+            return START_NOT_STICKY;
+        }
         // Stored in fields because a retry (action 1) reuses them without a new start command.
         conversationId = intent.getExtras().getString(EXTRA_CONVERSATION_ID);
         fileUri = Uri.parse(intent.getExtras().getString(EXTRA_FILE_URI));
@@ -87,6 +96,7 @@ public class FileSenderService extends Service {
     private void startUploadSequence() {
         // Reset so that an upload retried after a cancel can still post its message.
         sequenceCancelled = false;
+        uploading = true;
         String title = getString(R.string.file_upload_title);
         String description = getString(R.string.file_upload_in_progress);
 
@@ -226,6 +236,7 @@ public class FileSenderService extends Service {
         // Removes foreground state but keeps the service running and registered, so the Retry
         // button can still reach it.
         stopForeground(true);
+        uploading = false;
 
         mBuilder.mActions.clear();
         mNotifyManager.notify(NOTIFICATION_ID, mBuilder.build());
@@ -305,8 +316,13 @@ public class FileSenderService extends Service {
     }
 
     private void stop() {
-        // false keeps the last notification shown after the service stops.
-        stopForeground(false);
+        uploading = false;
+        if (!waitingStarts.isEmpty()) {
+            onStartCommand(waitingStarts.poll(), 0, 0);
+            return;
+        }
+        // true removes the upload's notice; the completion notice has its own id and stays.
+        stopForeground(true);
         stopSelf();
     }
 }

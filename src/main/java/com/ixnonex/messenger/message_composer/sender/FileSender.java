@@ -258,6 +258,7 @@ public class FileSender extends AttachmentSender {
                 }
             } catch (IOException e) {
                 Log.d(TAG, "Error" + e.getMessage(), e);
+                Toaster.toast(getContext(), R.string.error_retrieving_file, Toaster.LENGTH_LONG);
             }
 
         }
