@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
+import com.facebook.login.FacebookLoginResults;
 import com.ixnonex.messenger.AppTest;
 import com.ixnonex.messenger.R;
 import com.ixnonex.messenger._database.mapper.UserMapper;
@@ -272,6 +273,47 @@ public class SettingsTest extends AppTest {
         FbPageConnectActivity activity = connectScreen(new Intent());
         handInLogin(activity, "unused", Activity.RESULT_CANCELED);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test public void facebookLoginErrorOrNoAnswerLeavesTheConnectScreen() throws Exception {
+        signUp("Pro");
+        FbPageConnectActivity failed = connectScreen(new Intent());
+        shadowOf(failed).receiveResult(shadowOf(failed).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                FacebookLoginResults.error(FacebookSdk.getApplicationId(), "The user denied the app."));
+        assertTrue(failed.isFinishing());
+        assertEquals(failed.getString(R.string.error_facebook_login_failed), ShadowToast.getTextOfLatestToast());
+
+        FbPageConnectActivity noAnswer = connectScreen(new Intent());
+        shadowOf(noAnswer).receiveResult(shadowOf(noAnswer).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(noAnswer.isFinishing());
+    }
+
+    @Test public void facebookPagesThatCannotBeSubscribedOrListedShowAnError() throws Exception {
+        ParseAiryUser me = signUp("Pro");
+        String userToken = "user-token-" + me.getObjectId();
+        Map<String, String> page = graph.addPage(userToken, "Acme Page");
+        FbPageConnectActivity activity = connectScreen(new Intent());
+        handInLogin(activity, userToken, Activity.RESULT_OK);
+        handInLogin(activity, userToken, Activity.RESULT_OK);
+        RecyclerView pages = (RecyclerView) activity.findViewById(R.id.rv_fb_connect);
+        await(() -> pages.getAdapter().getItemCount() == 1);
+        page.put("access_token", "expired-" + page.get("access_token"));
+        layOut(pages).getChildAt(0).performClick();
+        String error = activity.getString(R.string.error_subscribing_to_page, "");
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(error));
+        assertEquals(View.GONE, activity.findViewById(R.id.form_success).getVisibility());
+        assertNull(server().getFbPageId());
+
+        FbPageConnectActivity offline = connectScreen(new Intent());
+        handInLogin(offline, userToken, Activity.RESULT_OK);
+        graph.stop();
+        try {
+            handInLogin(offline, userToken, Activity.RESULT_OK);
+            await(() -> ShadowToast.shownToastCount() == 2);
+        } finally {
+            graph = GraphStandIn.start();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(error));
     }
 
     private static FbPageConnectActivity connectScreen(Intent intent) {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.ixnonex.messenger.R
+import com.ixnonex.messenger._shared.custom_views.Toaster
 import com.ixnonex.messenger._shared.custom_views.circularprogressview.CircleProgressView
 import com.ixnonex.messenger._shared.util.FontFactory
 import com.ixnonex.messenger._shared.viewanimations.IndeterminateAnimator
@@ -93,12 +94,14 @@ class FbPageConnectActivity : AppCompatActivity(), FbPageConnectContract.View, F
 
             }
 
-            // Cancelling any login step leaves this screen.
+            // Cancelling or failing any login step leaves this screen.
             override fun onCancel() {
                 onBackPressed()
             }
 
             override fun onError(exception: FacebookException) {
+                Toaster.toast(this@FbPageConnectActivity, R.string.error_facebook_login_failed, Toaster.LENGTH_LONG)
+                onBackPressed()
             }
         })
 
@@ -133,7 +136,7 @@ class FbPageConnectActivity : AppCompatActivity(), FbPageConnectContract.View, F
     }
 
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Facebook login results reach the registered callback only through this forwarding, so

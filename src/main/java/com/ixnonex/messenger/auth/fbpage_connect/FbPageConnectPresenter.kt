@@ -23,7 +23,6 @@ import java.io.InputStreamReader
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import org.json.JSONArray
-import org.json.JSONObject
 import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -54,8 +53,14 @@ class FbPageConnectPresenter(private val mView: FbPageConnectContract.View) : Fb
                     // The raw response carries page access tokens, so it is not logged
                     Log.d(TAG, "result received")
                     // Only the "data" array is read. Each element is turned back into a string and
-                    // parsed as a Page.
-                    val pagesArray: JSONArray = JSONObject(response.getRawResponse()).getJSONArray("data")
+                    // parsed as a Page. A failed request, which has no such array, shows its error.
+                    val pagesArray: JSONArray? = response.getJSONObject()?.optJSONArray("data")
+                    if (pagesArray == null) {
+                        mView.hideLoading()
+                        Toaster.toast(mView.getContext(), mView.getContext().getString(R.string.error_subscribing_to_page,
+                                response.getError()?.getErrorMessage()), Toaster.LENGTH_LONG)
+                        return
+                    }
                     val pages = ArrayList<Page>()
                     for (i in 0 until pagesArray.length()) {
                         pages.add(pageJsonAdapter.fromJson(pagesArray.get(i).toString()))
@@ -96,15 +101,14 @@ class FbPageConnectPresenter(private val mView: FbPageConnectContract.View) : Fb
             subscriber.onCompleted()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object: Subscriber<String>() {
-                    // The user record is written only after the call finishes without throwing. A
-                    // non-200 reply also reaches here, because it returns "" instead of an error.
+                    // The user record is written only after the call finishes without throwing.
                     override fun onCompleted() {
                         Log.d(TAG, "subscribeAppToPageWebhook onCompleted")
                         savePageDataToUser(page)
                     }
 
-                    // An IOException is caught inside the call, so only other exceptions end up
-                    // here. Loading is hidden before the toast.
+                    // A failed call, a non-200 reply included, ends up here. Loading is hidden
+                    // before the toast.
                     override fun onError(e: Throwable?) {
                         mView.hideLoading()
                         Toaster.toast(mView.getContext(), mView.getContext()
@@ -120,14 +124,13 @@ class FbPageConnectPresenter(private val mView: FbPageConnectContract.View) : Fb
 
     /**
      * Blocking HTTPS POST that subscribes the app to the page using the page's token. Returns the
-     * body on HTTP 200, and an empty string otherwise or on IOException. Keep it off the main
-     * thread.
+     * body on HTTP 200, and throws an IOException otherwise. Keep it off the main thread.
      */
     fun subscribeAppToPageWebhook(page: Page): String {
         var response = ""
+        val url = URL("https://graph.facebook.com/v2.7/me/subscribed_apps?access_token=${page.accessToken}")
+        val conn = url.openConnection() as HttpsURLConnection
         try {
-            val url = URL("https://graph.facebook.com/v2.7/me/subscribed_apps?access_token=${page.accessToken}")
-            val conn = url.openConnection() as HttpsURLConnection
             // Times are in milliseconds: 15 s to connect and 10 s for each read.
             conn.readTimeout = 10000
             conn.connectTimeout = 15000
@@ -147,11 +150,10 @@ class FbPageConnectPresenter(private val mView: FbPageConnectContract.View) : Fb
                     response += line
                 }
             } else {
-                response = ""
+                throw IOException("HTTP $responseCode ${conn.responseMessage}")
             }
+        } finally {
             conn.disconnect()
-        } catch (e: IOException) {
-            e.printStackTrace()
         }
         return response
     }

@@ -130,6 +130,8 @@ class Form2(private val formView: View,
             sdvAvatar.visibility = View.VISIBLE
             avatarUri = savedState.getParcelable(KEY_AVATAR_URI)
             sdvAvatar.setImageURI(avatarUri)
+            ivAddPhoto.visibility = View.GONE
+            ivAddPhotoIcon.visibility = View.GONE
         }
     }
 
