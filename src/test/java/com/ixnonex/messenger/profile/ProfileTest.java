@@ -125,8 +125,8 @@ public class ProfileTest extends AppTest {
         signUp("Tagger");
         values(new AiryUserApi(RuntimeEnvironment.getApplication()).addToContacts(friend.getObjectId()));
         ProfileActivity profile = open(ProfileActivity.activityIntent(RuntimeEnvironment.getApplication(), friend.getObjectId()));
-        // A personal contact: the tags row, no block row.
-        await(() -> texts(profile.rvProfile).contains("Tags"));
+        // A personal contact: the tags row, no block row (the action row's text follows its lookup).
+        await(() -> texts(profile.rvProfile).contains("Remove from contacts"));
         assertEquals(Arrays.asList(friend.getFirstName(), "Tags", "Remove from contacts"), texts(profile.rvProfile));
         assertEquals("No tags", ((TextView) row(profile, "Tags").findViewById(R.id.tv_option_description)).getText().toString());
 
