@@ -171,8 +171,7 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
                     public void onError(Throwable e) {
                         // A failed place lookup hides loading and shows the error. No profile is
                         // created.
-                        mView.hideLoading();
-                        Toaster.toast(getContext(), getContext().getString(R.string.zero_error_body, e.getMessage()), Toaster.LENGTH_MEDIUM);
+                        onLoadError(e);
                     }
                     @Override
                     public void onNext(PlaceBuffer placeBuffer) {
@@ -239,8 +238,7 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "createUserFromPlace onError: " + e.getMessage());
-                        mView.hideLoading();
-                        Toaster.toast(getContext(), getContext().getString(R.string.zero_error_body, e.getMessage()), Toaster.LENGTH_MEDIUM);
+                        onLoadError(e);
                     }
 
                     @Override
@@ -314,8 +312,7 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "loadParticipantUser onError() called with: e = [" + e.getMessage() + "]");
-                        mView.hideLoading();
-                        Toaster.toast(getContext(), getContext().getString(R.string.zero_error_body, e.getMessage()), Toaster.LENGTH_MEDIUM);
+                        onLoadError(e);
                     }
 
                     @Override
@@ -506,6 +503,14 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
         mView.hideLoading();
         //Show error message
         Toaster.toast(getContext(), getContext().getString(R.string.error_updating_contact, e.getMessage()), Toaster.LENGTH_MEDIUM);
+    }
+
+    /**
+     * A failed lookup hides loading and shows the error; e.getMessage() may be null.
+     */
+    private void onLoadError(Throwable e){
+        mView.hideLoading();
+        Toaster.toast(getContext(), getContext().getString(R.string.zero_error_body, e.getMessage()), Toaster.LENGTH_MEDIUM);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.ixnonex.messenger.R;
 import com.ixnonex.messenger._api.savedreply.AirySavedReplyApi;
 import com.ixnonex.messenger._api.tags.AiryTagApi;
 import com.ixnonex.messenger._api.usermetadata.AiryUserMetadataApi;
+import com.ixnonex.messenger._database.mapper.TagMapper;
 import com.ixnonex.messenger._model.ParseAiryUser;
 import com.ixnonex.messenger._model.ParseTag;
 import com.ixnonex.messenger.channel.ChannelActivity;
@@ -24,6 +25,7 @@ import com.ixnonex.messenger.tags.TagManagerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,11 +159,11 @@ public class ContactsTest extends AppTest {
     @Test public void tagManagerReportsATagItCannotFetch() throws Exception {
         ParseAiryUser me = signUp("Tess");
         ParseTag gone = values(new AiryTagApi().createTag(params("masterUserId", me.getObjectId(), "tagText", "gone"))).get(0);
-        com.ixnonex.messenger._database.mapper.TagMapper.transform(gone).save();
+        TagMapper.transform(gone).save();
         gone.delete();
         TagManagerActivity manager = Robolectric.buildActivity(TagManagerActivity.class).setup().get();
         ((RecyclerView) manager.findViewById(R.id.rv_tag_manager)).getChildAt(1).performClick();
-        await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("error updating tag"));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("error updating tag"));
     }
 }
