@@ -131,12 +131,12 @@ class LoginPresenter implements LoginContract.UserActionsListener {
             } else if (user.isNew()) {
                 ParseAiryUser airyUser = (ParseAiryUser) user;
                 airyUser.setUserType(1);
-                Twitter currentUSER = ParseTwitterUtils.getTwitter();
-                if (currentUSER != null) {
+                Twitter twitterUser = ParseTwitterUtils.getTwitter();
+                if (twitterUser != null) {
                     // A new Twitter user is saved only when a non-empty screen name is available;
                     // it becomes the first name, and no last name is set.
-                    if (!currentUSER.getScreenName().isEmpty()) {
-                        airyUser.setFirstName(currentUSER.getScreenName());
+                    if (!twitterUser.getScreenName().isEmpty()) {
+                        airyUser.setFirstName(twitterUser.getScreenName());
                         airyUser.saveInBackground(e2 -> {
                             if (e2 != null) {
                                 Log.d(TAG, "Twitter new user parse save failed: " + e2.toString());
@@ -177,10 +177,9 @@ class LoginPresenter implements LoginContract.UserActionsListener {
                             mView.hideLoading();
                             if (err != null) {
                                 Log.d(TAG, "Email login failed: " + err.toString());
-                                // 101 is ParseException.OBJECT_NOT_FOUND, which Parse returns for
-                                // an unknown user or a wrong password. All other codes share one
-                                // generic message.
-                                if (err.getCode() == 101) {
+                                // Parse returns OBJECT_NOT_FOUND for an unknown user or a wrong
+                                // password. All other codes share one generic message.
+                                if (err.getCode() == ParseException.OBJECT_NOT_FOUND) {
                                     // wrong credentials
                                     Toaster.toast(mView.getContext(),
                                             R.string.error_login_invalid_credentials,
