@@ -207,7 +207,7 @@ public class LoginActivity extends BaseAuthActivity implements LoginContract.Vie
         // a GONE view hidden.
         viewLoadingOverlay.setVisibility(View.VISIBLE);
         YoYo.with(Techniques.FadeIn)
-                .duration(300L)
+                .duration(loadingFadeDur)
                 .playOn(viewLoadingOverlay);
         // The overlay covers the form, and an empty click listener consumes taps so nothing
         // underneath responds while loading.
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseAuthActivity implements LoginContract.Vie
 
         // The overlay keeps blocking touches until the fade-out finishes.
         YoYo.with(Techniques.FadeOut)
-                .duration(300L)
+                .duration(loadingFadeDur)
                 .withListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {

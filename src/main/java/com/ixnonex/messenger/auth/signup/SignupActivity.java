@@ -174,7 +174,7 @@ public class SignupActivity extends BaseAuthActivity implements SignupContract.V
         IndeterminateAnimator.show(cpvToolbar, Techniques.FadeIn);
         // The overlay must be visible before the fade-in, or the animation runs on a hidden view.
         viewLoadingOverlay.setVisibility(View.VISIBLE);
-        YoYo.with(Techniques.FadeIn).duration(300).playOn(viewLoadingOverlay);
+        YoYo.with(Techniques.FadeIn).duration(loadingFadeDur).playOn(viewLoadingOverlay);
         //dummy click listener to disable click events to underlying views
         viewLoadingOverlay.setOnClickListener(v -> {
         });
@@ -184,7 +184,7 @@ public class SignupActivity extends BaseAuthActivity implements SignupContract.V
     public void hideLoading() {
         tvToolbarTitle.setText(getString(R.string.signup));
         IndeterminateAnimator.hide(cpvToolbar, Techniques.FadeOut);
-        YoYo.with(Techniques.FadeOut).duration(300).withListener(new Animator.AnimatorListener() {
+        YoYo.with(Techniques.FadeOut).duration(loadingFadeDur).withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
