@@ -70,9 +70,8 @@ class SignupPresenter implements SignupContract.UserActionsListener {
           // Become user session first
           return ParseObservable.become(((ParseUser) response).getSessionToken());
         })
-        .flatMap(o -> {
+        .flatMap(parseUser -> {
           // Set password with actual user
-          ParseUser parseUser = (ParseUser) o;
           // The password is never sent to the cloud function, so it is set here on the user whose
           // session is now active.
           parseUser.setPassword(password);
@@ -84,25 +83,24 @@ class SignupPresenter implements SignupContract.UserActionsListener {
         })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(o -> {
+        .subscribe(parseUser -> {
 
           // SUCCESSFULLY COMPLETED!
 
           // Now we can safely save ParseUser to local
-          ParseUser parseUser = (ParseUser) o;
           User localUser = UserMapper.transform((ParseAiryUser) parseUser);
           localUser.save();
 
           mView.hideLoading();
           mView.onSignupSuccess(localUser);
-        }, throwable1 -> {
+        }, throwable -> {
           mView.hideLoading();
 
           String errorMessage = mView.getContext().getString(R.string.error_signup_failed_unknown);
           try {
             // A message that is not JSON, or has no "message" key, throws JSONException and leaves
             // the generic signup error text in place.
-            JSONObject errorJo = new JSONObject((throwable1).getMessage());
+            JSONObject errorJo = new JSONObject(throwable.getMessage());
             errorMessage = errorJo.getString("message");
           } catch (JSONException e) {
             e.printStackTrace();
@@ -220,26 +218,16 @@ class SignupPresenter implements SignupContract.UserActionsListener {
 
     Log.d(TAG, "checkLoginSuccessExistingUser: " + user);
 
-    boolean isSuspended = false;
-    if (user.getIsSuspended()) {
-      isSuspended = true;
-    }
-
-    boolean isDeleted = false;
-    if (user.getIsDeleted()) {
-      isDeleted = true;
-    }
-
     // Suspended is checked first, so a user flagged as both suspended and deleted sees the
     // suspended message.
-    if (isSuspended) {
+    if (user.getIsSuspended()) {
       mView.hideLoading();
       ParseUser.logOut();
       new MaterialDialog.Builder(mView.getActivity())
           .content(R.string.error_account_suspended)
           .positiveText(R.string.ok)
           .show();
-    } else if (isDeleted) {
+    } else if (user.getIsDeleted()) {
       mView.hideLoading();
       ParseUser.logOut();
       new MaterialDialog.Builder(mView.getActivity())
