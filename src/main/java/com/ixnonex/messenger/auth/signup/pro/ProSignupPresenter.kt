@@ -11,7 +11,6 @@ import com.ixnonex.messenger._shared.custom_views.Toaster
 import com.github.pwittchen.prefser.library.Prefser
 import com.google.common.io.Files
 import com.parse.ParseFile
-import com.parse.ParseObject
 import com.parse.ParseUser
 import com.parse.SaveCallback
 
@@ -36,7 +35,7 @@ class ProSignupPresenter(private val mView: ProSignupContract.View) : ProSignupC
         mView.form4Loading.setLoadingText(mView.context.getString(R.string.loading_creating_account))
 
         val companyEmail = mView.form1.getCompanyEmail()
-        val compantName = mView.form2.getCompanyName()
+        val companyName = mView.form2.getCompanyName()
         val username = mView.form3.username
         val password = mView.form3.password
         val avatarUri: Uri? = mView.form2.avatarUri
@@ -44,7 +43,7 @@ class ProSignupPresenter(private val mView: ProSignupContract.View) : ProSignupC
         // call cloud function
         val params: MutableMap<String, String?> = HashMap()
         params["email"] = companyEmail
-        params["companyName"] = compantName
+        params["companyName"] = companyName
         params["username"] = username
         params["userType"] = "4"
 
@@ -55,7 +54,7 @@ class ProSignupPresenter(private val mView: ProSignupContract.View) : ProSignupC
                 .flatMap { ParseObservable.become((it as ParseUser).sessionToken) }
                 .flatMap {
                     it.setPassword(password)
-                    ParseObservable.save(it as ParseObject)
+                    ParseObservable.save(it)
                 }.flatMap { ParseObservable.logIn(username, password) }
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
