@@ -70,8 +70,8 @@ class FbPageConnectPresenter(private val mView: FbPageConnectContract.View) : Fb
                     populateAdapter(pages)
                     mView.getTvTitle().visibility = View.VISIBLE
                     mView.getTvTitle().setText(R.string.title_choose_page_to_connect)
-                    YoYo.with(Techniques.FadeInUp).duration(320).playOn(mView.getTvTitle() as View)
-                    YoYo.with(Techniques.FadeInUp).duration(320).playOn(mView.getRvFacebookConnect() as View)
+                    YoYo.with(Techniques.FadeInUp).duration(320).playOn(mView.getTvTitle())
+                    YoYo.with(Techniques.FadeInUp).duration(320).playOn(mView.getRvFacebookConnect())
                 }
 
             })
@@ -81,12 +81,12 @@ class FbPageConnectPresenter(private val mView: FbPageConnectContract.View) : Fb
 
     private fun populateAdapter(pages: ArrayList<Page>) {
         mView.hideLoading()
-        val profileAdapterItems = ArrayList<FbPageAdapterItem<*>>()
+        val pageAdapterItems = ArrayList<FbPageAdapterItem<*>>()
         for (i in 0 until pages.size) {
             val item = FbPageAdapterItem(pages[i], FbPageAdapterItem.FB_PAGE.toInt(), FbPageAdapterItem.ID_FB_PAGE.toInt())
-            profileAdapterItems.add(item)
+            pageAdapterItems.add(item)
         }
-        mView.getFbPageAdapter().addItems(profileAdapterItems)
+        mView.getFbPageAdapter().addItems(pageAdapterItems)
         mView.getFbPageAdapter().notifyDataSetChanged()
     }
 
