@@ -67,14 +67,14 @@ public class ClaimIntPresenter implements ClaimIntContract.UserActionsListener {
      * null, so readers must handle a missing description.
      */
     public SimpleArrayMap<String, Object> getStepItem(String stepTitle, String stepDescription, boolean isComplete) {
-        SimpleArrayMap<String, Object> prefsOption = new SimpleArrayMap<>();
-        prefsOption.put(ItemStepViewHolder.KEY_COMPLETED, isComplete);
-        prefsOption.put(ItemStepViewHolder.KEY_TITLE, stepTitle);
+        SimpleArrayMap<String, Object> stepItem = new SimpleArrayMap<>();
+        stepItem.put(ItemStepViewHolder.KEY_COMPLETED, isComplete);
+        stepItem.put(ItemStepViewHolder.KEY_TITLE, stepTitle);
 
         if (stepDescription != null) {
-            prefsOption.put(ItemStepViewHolder.KEY_DESCRIPTION, stepDescription);
+            stepItem.put(ItemStepViewHolder.KEY_DESCRIPTION, stepDescription);
         }
 
-        return prefsOption;
+        return stepItem;
     }
 }

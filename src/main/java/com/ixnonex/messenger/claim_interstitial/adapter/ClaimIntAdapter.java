@@ -27,8 +27,8 @@ public class ClaimIntAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<ClaimIntAdapterItem> mItems = new ArrayList<>();
     private ClickListener listener;
 
-    public ClaimIntAdapter(List<ClaimIntAdapterItem> prefsAdapterItems, ClickListener listener) {
-        mItems.addAll(prefsAdapterItems);
+    public ClaimIntAdapter(List<ClaimIntAdapterItem> adapterItems, ClickListener listener) {
+        mItems.addAll(adapterItems);
         this.listener = listener;
     }
 
