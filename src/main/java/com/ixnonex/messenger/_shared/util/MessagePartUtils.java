@@ -11,13 +11,11 @@ public class MessagePartUtils {
 
     // Extracts the content URL from the part's string representation
     public static Uri getContentUrlFromPart(MessagePart part) {
-        Uri contentUrl = null;
-        String partString = null;
         // Returns null for a null part or a part whose message is deleted.
         if (part == null || part.getMessage().isDeleted()) {
-            return contentUrl;
+            return null;
         }
-        partString = part.toString();
+        String partString = part.toString();
         Log.d(TAG, "part = " + partString);
         // Keeps the text after the last "mUrl='" up to the next "', mSize". If neither marker
         // occurs, the whole string is parsed.
@@ -25,8 +23,6 @@ public class MessagePartUtils {
         String contentUrlString = splitOnMUrl[splitOnMUrl.length - 1].split("\', mSize")[0];
         Log.d(TAG, "contentUrl = " + contentUrlString);
 
-        contentUrl = Uri.parse(contentUrlString);
-
-        return contentUrl;
+        return Uri.parse(contentUrlString);
     }
 }
