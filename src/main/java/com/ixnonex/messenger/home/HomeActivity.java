@@ -229,7 +229,7 @@ public class HomeActivity extends BaseActivity {
 
     @OnClick(R.id.iv_toolbar_logo) public void attemptJazzMode() {
         Long thisTime = Calendar.getInstance().getTimeInMillis();
-        Log.d(TAG, "onFooterIconClick prevTime: " + prevClickTime + " thisTime: " + thisTime);
+        Log.d(TAG, "attemptJazzMode prevTime: " + prevClickTime + " thisTime: " + thisTime);
 
         // A tap whose time is not later than the previous one is ignored and does not reset the
         // streak.

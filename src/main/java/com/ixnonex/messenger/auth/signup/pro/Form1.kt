@@ -70,7 +70,7 @@ class Form1(val formView: View) {
 
                     subscriber.onCompleted()
                 }, { error ->
-                    Log.d(TAG, "isUsernameValid: error = " + error.message)
+                    Log.d(TAG, "isEmailValid: error = " + error.message)
                     // On a failed call the message is toasted and the stream completes without
                     // emitting, so subscribers get no value at all.
                     val errorMessage = error.message
