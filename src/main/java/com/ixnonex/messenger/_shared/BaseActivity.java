@@ -184,8 +184,8 @@ public class BaseActivity extends AppCompatActivity implements LayerCallbacks {
                         if (parseTags != null) {
                             // The saves run on the main thread because of observeOn above.
                             for (int i = 0; i < parseTags.size(); i++) {
-                                Tag reply = TagMapper.transform(parseTags.get(i));
-                                reply.save();
+                                Tag tag = TagMapper.transform(parseTags.get(i));
+                                tag.save();
                             }
                         }
                     }
@@ -247,8 +247,8 @@ public class BaseActivity extends AppCompatActivity implements LayerCallbacks {
             public void onNext(List<ParseUserMetadata> parseUserMetadata) {
                 if (parseUserMetadata != null) {
                     for (int i = 0; i < parseUserMetadata.size(); i++) {
-                        UserMetadata reply = UserMetadataMapper.transform(parseUserMetadata.get(i));
-                        reply.save();
+                        UserMetadata userMetadata = UserMetadataMapper.transform(parseUserMetadata.get(i));
+                        userMetadata.save();
                     }
                 }
             }
