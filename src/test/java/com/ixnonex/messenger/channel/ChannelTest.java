@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F: the chat screen, its composer, attachments and dialogs, against the backend and the Layer stand-in. */
+/** The chat screen, its composer, attachments and dialogs, against the backend and the Layer stand-in. */
 public class ChannelTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -142,7 +142,7 @@ public class ChannelTest extends AppTest {
         await(() -> ParseUser.getCurrentUser().getRelation("contacts").getQuery().count() == 1);
         assertEquals(bob.getObjectId(), ParseUser.getCurrentUser().getRelation("contacts").getQuery().getFirst().getObjectId());
 
-        // F12: a long press on the text opens its details; copy puts the text on the clipboard
+        // a long press on the text opens its details; copy puts the text on the clipboard
         cell(channel, R.id.card_message).performLongClick();
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("hello Bob", ((TextView) info.findViewById(R.id.tv_message)).getText().toString());
@@ -186,7 +186,7 @@ public class ChannelTest extends AppTest {
         send(channel, "And on Mondays?");
         assertEquals(View.GONE, snack.getVisibility());
 
-        // F10: the toolbar opens the place's profile
+        // the toolbar opens the place's profile
         channel.findViewById(R.id.ll_toolbar_items).performClick();
         Intent profile = shadowOf(channel).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1-I4: saved replies created, listed, edited and deleted through their screens and the backend. */
+/** Saved replies created, listed, edited and deleted through their screens and the backend. */
 public class QuickRepliesTest extends AppTest {
 
     private final AirySavedReplyApi api = new AirySavedReplyApi();
