@@ -359,12 +359,12 @@ class ChannelPresenter extends BasePresenter implements ChannelContract.UserActi
                     }
 
                     @Override
-                    public void onNext(Object obj) {
+                    public void onNext(Object result) {
                         // Results that are not a ParseAiryUser are ignored, so no conversation is
                         // created for them.
-                        if (obj instanceof ParseAiryUser) {
-                            Log.d(TAG, "createUserFromPlace onNext: " + obj.toString());
-                            final User airyUser = UserMapper.transform((ParseAiryUser) obj);
+                        if (result instanceof ParseAiryUser) {
+                            Log.d(TAG, "createUserFromPlace onNext: " + result.toString());
+                            final User airyUser = UserMapper.transform((ParseAiryUser) result);
                             // Saved locally first so that setParticipantUser finds the user in the
                             // database, rather than fetching it over the network again.
                             airyUser.save();

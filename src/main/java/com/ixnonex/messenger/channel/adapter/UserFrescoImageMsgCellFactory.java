@@ -247,12 +247,12 @@ public class UserFrescoImageMsgCellFactory extends AtlasCellFactory<UserFrescoIm
 
             MessagePart infoPart = ThreePartImageUtils.getInfoPart(message);
             // The bytes are decoded with the platform default charset.
-            JSONObject obj = new JSONObject(new String(infoPart.getData()));
+            JSONObject infoJson = new JSONObject(new String(infoPart.getData()));
             // A missing or non-integer key, or malformed JSON, throws JSONException, which ends in
             // a null return.
-            info.orientation = obj.getInt("orientation");
-            info.width = obj.getInt("width");
-            info.height = obj.getInt("height");
+            info.orientation = infoJson.getInt("orientation");
+            info.width = infoJson.getInt("width");
+            info.height = infoJson.getInt("height");
             info.previewPartId = ThreePartImageUtils.getPreviewPart(message).getId();
             info.fullPartId = ThreePartImageUtils.getFullPart(message).getId();
             info.msgType = msgType;
