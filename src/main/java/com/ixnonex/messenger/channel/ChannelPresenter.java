@@ -103,10 +103,10 @@ class ChannelPresenter extends BasePresenter implements ChannelContract.UserActi
             // Saved state without a conversation id is passed to initiateFromNewIntent as if it
             // were launch extras. It must therefore carry the same keys as the intent.
             if (savedInstanceState.containsKey(ChannelActivity.STATE_CONVERSATION_ID)) {
-                Conversation convoFromIntent = getLayerClient().getConversation(Uri.parse(
+                Conversation convoFromState = getLayerClient().getConversation(Uri.parse(
                         savedInstanceState.getString(ChannelActivity.STATE_CONVERSATION_ID)));
-                if (convoFromIntent != null) {
-                    mView.setConversation(convoFromIntent);
+                if (convoFromState != null) {
+                    mView.setConversation(convoFromState);
                     // Takes the first participant that is not the current user. If every
                     // participant is the current user, no participant or toolbar user is set.
                     for (String participant : mView.getConversation().getParticipants()) {

@@ -53,13 +53,13 @@ public class MessageInfoDialog {
 
     public void showDialog() {
         // Only the first part is read, and any other parts are ignored.
-        MessagePart messageText = message.getMessageParts().get(0);
+        MessagePart part = message.getMessageParts().get(0);
         String text = "";
         // If the part's content is not ready yet, the text stays empty. The dialog then shows a
         // blank body, and copy and share get an empty string.
-        if (messageText.isContentReady()) {
+        if (part.isContentReady()) {
             // The bytes are decoded with the platform default charset.
-            text = new String(messageText.getData());
+            text = new String(part.getData());
         }
 
         String time = "";
