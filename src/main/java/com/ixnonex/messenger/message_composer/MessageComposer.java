@@ -361,8 +361,7 @@ public class MessageComposer extends FrameLayout {
 
   @Override
   protected Parcelable onSaveInstanceState() {
-    Parcelable superState = super.onSaveInstanceState();
-    return superState;
+    return super.onSaveInstanceState();
   }
   @Override
   protected void onRestoreInstanceState(Parcelable state) {

@@ -59,7 +59,7 @@ public class QReplyDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ReplyItemViewHolder(View v) {
             super(v);
 
-            mTextView = ((TextView) v.findViewById(R.id.tv_reply_text));
+            mTextView = v.findViewById(R.id.tv_reply_text);
         }
 
         public void onBind(SavedReply savedReply, QReplyListener listener) {
