@@ -18,6 +18,7 @@ import com.ixnonex.messenger._api.user.AiryUserApi;
 import com.ixnonex.messenger._model._eventbus.FileSenderServiceEvent;
 import com.ixnonex.messenger._shared.util.FileUtils;
 import com.ixnonex.messenger.channel.ChannelActivity;
+import com.ixnonex.messenger.message_composer.sender.TextSender;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.StorageMetadata;
@@ -198,7 +199,7 @@ public class FileSenderService extends Service {
         String myName = airyUserApi.getCurrentUser().getName();
         // Texts of 200 or more characters are cut for the push text only. For example, 250
         // characters become the first 200 plus "…". The message part keeps the full text.
-        String notificationString = getString(R.string.atlas_notification_text, myName, text.length() < 200 ? text : text.substring(0, 200) + "…");
+        String notificationString = getString(R.string.atlas_notification_text, myName, text.length() < TextSender.MAX_NOTIFICATION_LENGTH ? text : text.substring(0, TextSender.MAX_NOTIFICATION_LENGTH) + "…");
         MessagePart part = mLayerClient.newMessagePart(text);
         PushNotificationPayload payload = new PushNotificationPayload.Builder().text(notificationString).build();
 

@@ -13,7 +13,7 @@ import com.layer.sdk.messaging.PushNotificationPayload;
  */
 public class TextSender extends MessageSender {
 
-    private static final int MAX_NOTIFICATION_LENGTH = 200;
+    public static final int MAX_NOTIFICATION_LENGTH = 200;
 
     /**
      * Blank text is not sent. Returns whether the message went to the conversation.
