@@ -197,55 +197,55 @@ public class SettingsActivity extends BaseActivity implements
         // the id to tell them apart. Ids 3 and 4 both open the support channel. Any other id does
         // nothing but is still logged.
         switch (item.getId()) {
-            case 1:
+            case SettingsAdapterItem.ID_EMAIL:
                 mActionsListener.onEmailClicked(item.getId());
                 break;
 
-            case 2:
+            case SettingsAdapterItem.ID_PHONE_NUMBER:
                 mActionsListener.onPhoneNumberClicked();
                 break;
 
-            case 3:
+            case SettingsAdapterItem.ID_GIVE_FEEDBACK:
                 openSupportChannel();
                 break;
 
-            case 4:
+            case SettingsAdapterItem.ID_REPORT_PROBLEM:
                 openSupportChannel();
                 break;
 
-            case 5:
+            case SettingsAdapterItem.ID_LOGOUT:
                 mActionsListener.onLogoutClicked();
                 break;
 
-            case 6:
+            case SettingsAdapterItem.ID_REVIEW:
                 openLink(getResources().getString(R.string.url_google_play));
                 break;
 
-            case 7:
+            case SettingsAdapterItem.ID_PROFESSIONAL_HEADLINE:
                 mActionsListener.onProfHeadlineClicked();
                 break;
 
-            case 8:
+            case SettingsAdapterItem.ID_COMPANY_NAME:
                 mActionsListener.onCompanyNameClicked();
                 break;
 
-            case 9:
+            case SettingsAdapterItem.ID_WEBSITE_LINK:
                 mActionsListener.onWebsiteLinkClicked();
                 break;
 
-            case 10:
+            case SettingsAdapterItem.ID_FORMATTED_ADDRESS:
                 mActionsListener.onStreetAddressClicked();
                 break;
 
-            case 14:
+            case SettingsAdapterItem.ID_SUPPORT_EMAIL:
                 mActionsListener.onEmailClicked(item.getId());
                 break;
 
-            case 15:
+            case SettingsAdapterItem.ID_USERNAME:
                 mActionsListener.onUsernameClicked();
                 break;
 
-            case 16:
+            case SettingsAdapterItem.ID_FB_PAGE:
                 getActivity().startActivity(new Intent(
                         getActivity(), FbPageConnectActivity.class));
                 break;
@@ -258,11 +258,11 @@ public class SettingsActivity extends BaseActivity implements
     @Override
     public void onOptionClick(int id) {
         switch (id) {
-            case 12:
+            case SettingsAdapterItem.ID_PRIVACY_POLICY:
                 openLink(getResources().getString(R.string.url_privacy_policy));
                 break;
 
-            case 13:
+            case SettingsAdapterItem.ID_TERMS:
                 openLink(getResources().getString(R.string.url_terms));
                 break;
         }
@@ -286,7 +286,7 @@ public class SettingsActivity extends BaseActivity implements
     public void onSwitchOptionToggled(SettingsAdapterItem item, boolean isChecked) {
         // Only id 11 reacts to the toggle, and the new checked state goes to the presenter.
         switch (item.getId()) {
-            case 11:
+            case SettingsAdapterItem.ID_SHOW_IN_SEARCH:
                 mActionsListener.onSearchableToggled(isChecked);
                 break;
         }

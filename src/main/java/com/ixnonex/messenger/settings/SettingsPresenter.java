@@ -247,12 +247,12 @@ class SettingsPresenter implements SettingsContract.UserActionsListener {
     // Ids 1 and 14 match the item ids given to the email rows in getAdapterItems. Any other id
     // leaves the title and prefill empty and shows only the default hint.
     switch (itemId) {
-      case 1: // account email
+      case SettingsAdapterItem.ID_EMAIL: // account email
         title = getContext().getString(R.string.update_email_title);
         hintString = getContext().getString(R.string.hint_update_email);
         emailPreFill = airyUserApi.getCurrentUser().getEmail();
         break;
-      case 14: // support email
+      case SettingsAdapterItem.ID_SUPPORT_EMAIL: // support email
         title = getContext().getString(R.string.update_support_email_title);
         hintString = getContext().getString(R.string.hint_update_support_email);
         emailPreFill = airyUserApi.getCurrentUser().getSupportEmail();
@@ -277,7 +277,7 @@ class SettingsPresenter implements SettingsContract.UserActionsListener {
           ParseAiryUser airyUser = airyUserApi.getCurrentParseUser();
 
           switch (itemId) {
-            case 1:
+            case SettingsAdapterItem.ID_EMAIL:
               isEmailValid(newEmail)
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
@@ -302,7 +302,7 @@ class SettingsPresenter implements SettingsContract.UserActionsListener {
                     Toaster.toast(getContext(), errorMessage, Toaster.LENGTH_LONG);
                   });
               break;
-            case 14:
+            case SettingsAdapterItem.ID_SUPPORT_EMAIL:
               airyUser.setSupportEmail(newEmail);
               updateAiryUser(airyUser, UpdateUserFieldType.SUPPORT_EMAIL);
               dialog.dismiss();
@@ -312,7 +312,7 @@ class SettingsPresenter implements SettingsContract.UserActionsListener {
 
     // For the support email (id 14), these calls replace the Cancel button and handler set above.
     // The negative button then clears the field before closing the dialog.
-    if (itemId == 14) {
+    if (itemId == SettingsAdapterItem.ID_SUPPORT_EMAIL) {
       dialogBuilder.negativeText(R.string.remove)
           .negativeColor(ContextCompat.getColor(getContext(), R.color.red))
           .onNegative((dialog, which) -> {
@@ -428,19 +428,19 @@ class SettingsPresenter implements SettingsContract.UserActionsListener {
     String currentUserId = currentUser.getId();
 
     // SettingsAdapterItem(data, item type, item id)
-    options.add(new SettingsAdapterItem(currentUserId, 3, 999));
+    options.add(new SettingsAdapterItem(currentUserId, SettingsAdapterItem.HEADER, SettingsAdapterItem.ID_NOTHING));
 
-    options.add(new SettingsAdapterItem(null, 101, 999));
+    options.add(new SettingsAdapterItem(null, SettingsAdapterItem.SHADOW_TOP, SettingsAdapterItem.ID_NOTHING));
 
     options.add(new SettingsAdapterItem(
         getSectionTitleOption(getContext().getResources().getString(R.string.section_account), null),
-        2, 999));
+        SettingsAdapterItem.SECTION_TITLE, SettingsAdapterItem.ID_NOTHING));
 
     options.add(new SettingsAdapterItem(
         getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_email),
             getContext().getResources().getString(R.string.pref_description_email),
             R.drawable.ic_email_24dp, true, currentUserId),
-        0, 1));
+        SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_EMAIL));
 
     // User type 1 gets a Professional options section. Type 4 gets a Username row and a Facebook
     // connect section. Every other type gets a Relay info section with the support email row.
@@ -453,38 +453,38 @@ class SettingsPresenter implements SettingsContract.UserActionsListener {
           getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_phone_number),
               getContext().getResources().getString(R.string.pref_description_phone_number),
               R.drawable.ic_call_24dp, false, currentUserId),
-          0, 2));
+          SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_PHONE_NUMBER));
 
       options.add(
-          new SettingsAdapterItem(null, 102, 999));
-      options.add(new SettingsAdapterItem(null, 101, 999));
+          new SettingsAdapterItem(null, SettingsAdapterItem.SHADOW_BOTTOM, SettingsAdapterItem.ID_NOTHING));
+      options.add(new SettingsAdapterItem(null, SettingsAdapterItem.SHADOW_TOP, SettingsAdapterItem.ID_NOTHING));
 
       options.add(new SettingsAdapterItem(getSectionTitleOption(
           getContext().getResources().getString(R.string.section_professional_options),
           getContext().getResources().getString(R.string.section_description_professional_options)),
-          2, 999));
+          SettingsAdapterItem.SECTION_TITLE, SettingsAdapterItem.ID_NOTHING));
 
       // View type 6 is used only with getSwitchOption data. Item id 11 is the searchable switch
       // row.
       options.add(new SettingsAdapterItem(
           getSwitchOption(getContext().getResources().getString(R.string.pref_title_show_in_search),
               currentUserId),
-          6,
-          11));
+          SettingsAdapterItem.SWITCH_ITEM,
+          SettingsAdapterItem.ID_SHOW_IN_SEARCH));
 
       options.add(new SettingsAdapterItem(
           getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_profession),
               getContext().getResources().getString(R.string.pref_description_profession),
               R.drawable.ic_label_24dp, true, currentUserId),
-          0,
-          7));
+          SettingsAdapterItem.OPTION,
+          SettingsAdapterItem.ID_PROFESSIONAL_HEADLINE));
 
       options.add(new SettingsAdapterItem(
           getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_company_name),
               getContext().getResources().getString(R.string.pref_description_company_name),
               R.drawable.ic_business_24dp, false, currentUserId),
-          0,
-          8));
+          SettingsAdapterItem.OPTION,
+          SettingsAdapterItem.ID_COMPANY_NAME));
     } else if (currentUser.getUserType() == 4) {
       // User type 4:
       //  Account: Email, Username, Phone Number, Website Link, Street Address
@@ -494,34 +494,34 @@ class SettingsPresenter implements SettingsContract.UserActionsListener {
           getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_username),
               getContext().getResources().getString(R.string.pref_description_username),
               R.drawable.ic_label_24dp, true, currentUserId),
-          0, 15));
+          SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_USERNAME));
 
       options.add(new SettingsAdapterItem(
           getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_phone_number),
               getContext().getResources().getString(R.string.pref_description_phone_number),
               R.drawable.ic_call_24dp, true, currentUserId),
-          0, 2));
+          SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_PHONE_NUMBER));
 
       options.add(new SettingsAdapterItem(
           getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_website),
               getContext().getResources().getString(R.string.pref_description_website),
               R.drawable.ic_link_24dp, true, currentUserId),
-          0, 9));
+          SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_WEBSITE_LINK));
 
       options.add(new SettingsAdapterItem(
           getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_address),
               getContext().getResources().getString(R.string.pref_description_address),
               R.drawable.ic_pin_drop_24dp, false, currentUserId),
-          0, 10));
+          SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_FORMATTED_ADDRESS));
 
       options.add(
-          new SettingsAdapterItem(null, 102, 999));
-      options.add(new SettingsAdapterItem(null, 101, 999));
+          new SettingsAdapterItem(null, SettingsAdapterItem.SHADOW_BOTTOM, SettingsAdapterItem.ID_NOTHING));
+      options.add(new SettingsAdapterItem(null, SettingsAdapterItem.SHADOW_TOP, SettingsAdapterItem.ID_NOTHING));
 
       options.add(new SettingsAdapterItem(getSectionTitleOption(
           getContext().getResources().getString(R.string.section_title_facebook_connect),
           getContext().getResources().getString(R.string.section_description_facebook_connect)),
-          2, 999));
+          SettingsAdapterItem.SECTION_TITLE, SettingsAdapterItem.ID_NOTHING));
 
       // The map is kept in a variable so the page name can be added before the row is created.
       SimpleArrayMap<String, Object> fbPageOptionMap =
@@ -534,8 +534,8 @@ class SettingsPresenter implements SettingsContract.UserActionsListener {
       if (currentUserPage != null) {
         fbPageOptionMap.put("facebook_page_name", currentUserPage.getName());
       }
-      options.add(new SettingsAdapterItem(fbPageOptionMap, 0,
-          16));
+      options.add(new SettingsAdapterItem(fbPageOptionMap, SettingsAdapterItem.OPTION,
+          SettingsAdapterItem.ID_FB_PAGE));
     } else {
       // Other user types:
       //  Account: Email, Phone Number, Website Link, Street Address
@@ -545,62 +545,62 @@ class SettingsPresenter implements SettingsContract.UserActionsListener {
           getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_phone_number),
               getContext().getResources().getString(R.string.pref_description_phone_number),
               R.drawable.ic_call_24dp, true, currentUserId),
-          0, 2));
+          SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_PHONE_NUMBER));
 
       options.add(new SettingsAdapterItem(
           getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_website),
               getContext().getResources().getString(R.string.pref_description_website),
               R.drawable.ic_link_24dp, true, currentUserId),
-          0, 9));
+          SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_WEBSITE_LINK));
 
       options.add(new SettingsAdapterItem(
           getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_address),
               getContext().getResources().getString(R.string.pref_description_address),
               R.drawable.ic_pin_drop_24dp, false, currentUserId),
-          0, 10));
+          SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_FORMATTED_ADDRESS));
 
       options.add(
-          new SettingsAdapterItem(null, 102, 999));
-      options.add(new SettingsAdapterItem(null, 101, 999));
+          new SettingsAdapterItem(null, SettingsAdapterItem.SHADOW_BOTTOM, SettingsAdapterItem.ID_NOTHING));
+      options.add(new SettingsAdapterItem(null, SettingsAdapterItem.SHADOW_TOP, SettingsAdapterItem.ID_NOTHING));
 
       options.add(new SettingsAdapterItem(getSectionTitleOption(
           getContext().getResources().getString(R.string.section_title_relay_info),
           getContext().getResources().getString(R.string.section_description_relay_info)),
-          2, 999));
+          SettingsAdapterItem.SECTION_TITLE, SettingsAdapterItem.ID_NOTHING));
 
       options.add(new SettingsAdapterItem(
           getPrefsLongOption(getContext().getResources().getString(R.string.pref_title_support_email),
               getContext().getResources().getString(R.string.pref_description_support_email),
               R.drawable.ic_email_24dp, true, currentUserId),
-          0,
-          14));
+          SettingsAdapterItem.OPTION,
+          SettingsAdapterItem.ID_SUPPORT_EMAIL));
     }
 
     options.add(
-        new SettingsAdapterItem(null, 102, 999));
-    options.add(new SettingsAdapterItem(null, 101, 999));
+        new SettingsAdapterItem(null, SettingsAdapterItem.SHADOW_BOTTOM, SettingsAdapterItem.ID_NOTHING));
+    options.add(new SettingsAdapterItem(null, SettingsAdapterItem.SHADOW_TOP, SettingsAdapterItem.ID_NOTHING));
 
     options.add(new SettingsAdapterItem(
         getSectionTitleOption(getContext().getResources().getString(R.string.section_general), null),
-        2, 999));
+        SettingsAdapterItem.SECTION_TITLE, SettingsAdapterItem.ID_NOTHING));
 
     options.add(new SettingsAdapterItem(
         getPrefsShortOption(getContext().getResources().getString(R.string.pref_title_feedback),
             R.drawable.ic_feedback_24dp, true),
-        0, 3));
+        SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_GIVE_FEEDBACK));
 
     options.add(new SettingsAdapterItem(
         getPrefsShortOption(getContext().getResources().getString(R.string.pref_title_report_problem),
             R.drawable.ic_report_problem_24dp, true),
-        0, 4));
+        SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_REPORT_PROBLEM));
 
     options.add(new SettingsAdapterItem(
         getPrefsShortOption(getContext().getResources().getString(R.string.pref_title_logout),
             R.drawable.ic_walk_24dp, false),
-        0, 5));
+        SettingsAdapterItem.OPTION, SettingsAdapterItem.ID_LOGOUT));
 
-    options.add(new SettingsAdapterItem(null, 102, 999));
-    options.add(new SettingsAdapterItem(getFooterOption(), 4, 999));
+    options.add(new SettingsAdapterItem(null, SettingsAdapterItem.SHADOW_BOTTOM, SettingsAdapterItem.ID_NOTHING));
+    options.add(new SettingsAdapterItem(getFooterOption(), SettingsAdapterItem.FOOTER, SettingsAdapterItem.ID_NOTHING));
 
     return options;
   }

@@ -42,8 +42,8 @@ public class ItemFooterViewHolder extends RecyclerView.ViewHolder {
         // cast.
         tvVersion.setText((String) options.getObject().get(KEY_APP_VERSION));
         // Listeners are set on every bind, replacing the ones left from the holder's previous row.
-        tvTerms.setOnClickListener((v) -> clickListener.onOptionClick(13));
-        tvPrivacy.setOnClickListener((v) -> clickListener.onOptionClick(12));
+        tvTerms.setOnClickListener((v) -> clickListener.onOptionClick(SettingsAdapterItem.ID_TERMS));
+        tvPrivacy.setOnClickListener((v) -> clickListener.onOptionClick(SettingsAdapterItem.ID_PRIVACY_POLICY));
     }
 
     private void beautifyViews() {

@@ -90,17 +90,17 @@ public class ItemOptionViewHolder extends RecyclerView.ViewHolder {
             if(mUserAccount != null){
                 //user settings info
                 switch (options.getId()){
-                    case 1:
+                    case SettingsAdapterItem.ID_EMAIL:
                         if(mUserAccount.getEmail() != null){
                             tvOptionDescription.setText(mUserAccount.getEmail());
                         }
                         break;
-                    case 2:
+                    case SettingsAdapterItem.ID_PHONE_NUMBER:
                         if(mUserAccount.getPhoneNumber() != null){
                             tvOptionDescription.setText(String.valueOf(mUserAccount.getPhoneNumber()));
                         }
                         break;
-                    case 7:
+                    case SettingsAdapterItem.ID_PROFESSIONAL_HEADLINE:
                         if(!mUserAccount.getIsSearchable()){
                             // A non-searchable user gets this row greyed out at 40% alpha and not
                             // clickable.
@@ -112,7 +112,7 @@ public class ItemOptionViewHolder extends RecyclerView.ViewHolder {
                             }
                         }
                         break;
-                    case 8:
+                    case SettingsAdapterItem.ID_COMPANY_NAME:
                         // Unlike id 7, a user whose type is 4 keeps this option enabled even when
                         // not searchable.
                         if(!mUserAccount.getIsSearchable() && (mUserAccount.getUserType() != 4)){
@@ -124,27 +124,27 @@ public class ItemOptionViewHolder extends RecyclerView.ViewHolder {
                             }
                         }
                         break;
-                    case 9:
+                    case SettingsAdapterItem.ID_WEBSITE_LINK:
                         if(mUserAccount.getWebsite() != null){
                             tvOptionDescription.setText(String.valueOf(mUserAccount.getWebsite()));
                         }
                         break;
-                    case 10:
+                    case SettingsAdapterItem.ID_FORMATTED_ADDRESS:
                         if(mUserAccount.getFormattedAddress() != null){
                             tvOptionDescription.setText(String.valueOf(mUserAccount.getFormattedAddress()));
                         }
                         break;
-                    case 14:
+                    case SettingsAdapterItem.ID_SUPPORT_EMAIL:
                         if(mUserAccount.getSupportEmail() != null) {
                             tvOptionDescription.setText(mUserAccount.getSupportEmail());
                         }
                         break;
-                    case 15:
+                    case SettingsAdapterItem.ID_USERNAME:
                         // setText with a null username shows empty text, so the static description
                         // then takes its place.
                         tvOptionDescription.setText(mUserAccount.getUsername());
                         break;
-                    case 16:
+                    case SettingsAdapterItem.ID_FB_PAGE:
                         // For id 16, the page name replaces the title and a fixed hint becomes the
                         // description.
                         if(options.getObject().containsKey(KEY_FB_PAGE_NAME)) {
