@@ -203,7 +203,7 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
             mAiryPersonalResults.clear();
             mSearchView.addItemsToAdapter(mAdapterItems);
             mSearchView.hideLoading();
-            mSearchView.showZeroState(true, 0, null);
+            mSearchView.showZeroState(true, SearchActivity.ZERO_TYPE_INITIAL, null);
         } else {
             // The lambda captures this query string, so the delayed run searches the text as it
             // was when posted.
@@ -243,9 +243,9 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "searchContacts onError: e=" + e.getMessage());
-                        // A failed search shows zero-state code 2 with the error message.
+                        // A failed search shows the error zero state with the error message.
                         mSearchView.hideLoading();
-                        mSearchView.showZeroState(true, 2,
+                        mSearchView.showZeroState(true, SearchActivity.ZERO_TYPE_ERROR,
                                 e.getMessage());
                     }
 
@@ -321,7 +321,7 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
                             public void onError(Throwable e) {
                                 Log.d(TAG, "zipPredictions onError: e=" + e.getMessage());
                                 mSearchView.hideLoading();
-                                mSearchView.showZeroState(true, 2,
+                                mSearchView.showZeroState(true, SearchActivity.ZERO_TYPE_ERROR,
                                         e.getMessage());
                             }
 
@@ -353,7 +353,7 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
                             public void onError(Throwable e) {
                                 Log.d(TAG, "zipPredictions onError: e=" + e.getMessage());
                                 mSearchView.hideLoading();
-                                mSearchView.showZeroState(true, 2,
+                                mSearchView.showZeroState(true, SearchActivity.ZERO_TYPE_ERROR,
                                         e.getMessage());
                             }
 
@@ -384,7 +384,7 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
                             public void onError(Throwable e) {
                                 Log.d(TAG, "zipPredictions onError: e=" + e.getMessage());
                                 mSearchView.hideLoading();
-                                mSearchView.showZeroState(true, 2,
+                                mSearchView.showZeroState(true, SearchActivity.ZERO_TYPE_ERROR,
                                         e.getMessage());
                             }
 
@@ -496,9 +496,9 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
         }
         mSearchView.addItemsToAdapter(mAdapterItems);
         mSearchView.hideLoading();
-        // Code 1 with the query is shown only when every section came back empty.
+        // The empty-results zero state, with the query, is shown only when every section came back empty.
         if (mAdapterItems.isEmpty()) {
-            mSearchView.showZeroState(true, 1, query);
+            mSearchView.showZeroState(true, SearchActivity.ZERO_TYPE_EMPTY_RESULTS, query);
         }
     }
 

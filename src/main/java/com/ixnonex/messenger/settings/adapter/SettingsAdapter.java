@@ -131,7 +131,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public interface ClickListener {
         void onOptionClick(SettingsAdapterItem prefsAdapterItem);
 
-        void onOptionClick(int position);
+        void onOptionClick(int id);
 
         void onUserAvatarClicked();
 
