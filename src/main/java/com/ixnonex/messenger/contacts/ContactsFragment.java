@@ -211,7 +211,7 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
         if (!LayerImpl.isAuthenticated()) {
             Toaster.toast(getContext(), R.string.loading_please_wait_retry, Toaster.LENGTH_MEDIUM);
         } else {
-            startActivity(ChannelActivity.activityIntent(getActivity(), null, user.getId(), user.getName(), null, Integer.valueOf(ChannelActivity.PARTICIPANT_TYPE_AIRY_USER)));
+            startActivity(ChannelActivity.activityIntent(getActivity(), null, user.getId(), user.getName(), null, ChannelActivity.PARTICIPANT_TYPE_AIRY_USER));
             // The transition override must follow startActivity to apply to that launch.
             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         }

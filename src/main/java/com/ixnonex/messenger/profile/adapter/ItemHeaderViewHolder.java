@@ -57,7 +57,7 @@ public class ItemHeaderViewHolder extends RecyclerView.ViewHolder {
         String userId = (String) item.getObject();
          // The user is read synchronously from the local database on every bind. A row must exist
          // for this id, because its fields are read below without a check.
-         User user =(User) new Select().from(User.class).byIds(userId).querySingle();
+         User user = new Select().from(User.class).byIds(userId).querySingle();
 
         AcctAvatarRender accountAvatarRender = new AcctAvatarRender.Builder(itemView.getContext())
                 .setAccountView(itemAvatar)
@@ -81,7 +81,7 @@ public class ItemHeaderViewHolder extends RecyclerView.ViewHolder {
         tvAccountDescription.setVisibility(View.GONE);
 
         // user type 1 is a personal user
-        if(user.getUserType().intValue() == 1 ){
+        if(user.getUserType() == 1 ){
             String caption = UserCopyUtils.getPersonalUserCaption(user, itemView.getContext());
             if(caption!=null) {
                 tvAccountDescription.setVisibility(View.VISIBLE);

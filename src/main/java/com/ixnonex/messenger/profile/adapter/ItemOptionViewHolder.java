@@ -59,7 +59,7 @@ public class ItemOptionViewHolder extends RecyclerView.ViewHolder {
 
         // Alpha, clickability, divider and title visibility are reset on every bind, so a recycled
         // row never keeps state set for another item.
-        llPrefsOption.setAlpha(((float) 1));
+        llPrefsOption.setAlpha(1f);
         llPrefsOption.setClickable(true);
         divider.setVisibility(View.GONE);
         tvOptionTitle.setVisibility(View.VISIBLE);

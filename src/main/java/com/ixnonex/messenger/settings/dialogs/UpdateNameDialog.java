@@ -125,7 +125,7 @@ public class UpdateNameDialog {
                         String companyName = etCompanyName.getText().toString();
 
                         // user type 1 may clear the company name
-                        if (companyName.isEmpty() && user.getUserType().intValue() != 1) {
+                        if (companyName.isEmpty() && user.getUserType() != 1) {
                             etCompanyName.setError(context.getResources().getString(R.string.error_cannot_be_empty));
                         } else {
                             saveCompanyName(listener, companyName);
@@ -136,7 +136,7 @@ public class UpdateNameDialog {
 
             // Only type 1 users get a red Remove button. It saves an empty company name, which is
             // the same value only those users may submit through Update.
-            if (user.getUserType().intValue() == 1) {
+            if (user.getUserType() == 1) {
                 dialogBuilder
                     .negativeText(R.string.remove)
                     .negativeColor(ContextCompat.getColor(context, R.color.red))
@@ -186,7 +186,7 @@ public class UpdateNameDialog {
         ParseObservable.save(airyUser)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(o -> UserMapper.transform((ParseAiryUser) o))
+                .map(o -> UserMapper.transform(o))
                 .subscribe(new Subscriber<User>() {
                     @Override
                     public void onCompleted() {
@@ -220,7 +220,7 @@ public class UpdateNameDialog {
         ParseObservable.save(airyUser)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(o -> UserMapper.transform((ParseAiryUser) o))
+                .map(o -> UserMapper.transform(o))
                 .subscribe(new Subscriber<User>() {
                     @Override
                     public void onCompleted() {

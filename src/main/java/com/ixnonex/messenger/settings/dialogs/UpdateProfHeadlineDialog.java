@@ -111,7 +111,7 @@ public class UpdateProfHeadlineDialog {
         ParseObservable.save(airyUser)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(o -> UserMapper.transform((ParseAiryUser) o))
+                .map(o -> UserMapper.transform(o))
                 .subscribe(new Subscriber<User>() {
                     @Override
                     public void onCompleted() {

@@ -127,7 +127,7 @@ public class UpdateUsernameDialog {
 
         // The view is looked up before showing so its typeface and current username are set before
         // the user sees it.
-        etUsername = (MaterialEditText) ButterKnife.findById(dialogBuilder.build().getCustomView(), R.id.et_username);
+        etUsername = ButterKnife.findById(dialogBuilder.build().getCustomView(), R.id.et_username);
 
         // Beautification
         beautifyViews();
@@ -176,7 +176,7 @@ public class UpdateUsernameDialog {
         ParseObservable.save(currentUser)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map((parseUser) -> UserMapper.transform((ParseAiryUser) parseUser))
+                .map((parseUser) -> UserMapper.transform(parseUser))
                 .subscribe(new Subscriber<User>() {
 
                     @Override
