@@ -71,13 +71,13 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
      * @return ContactsFragment
      */
     public static ContactsFragment newInstance() {
-        ContactsFragment feedFragment = new ContactsFragment();
+        ContactsFragment contactsFragment = new ContactsFragment();
 
         Bundle bundle = new Bundle();
 
-        feedFragment.setArguments(bundle);
+        contactsFragment.setArguments(bundle);
 
-        return feedFragment;
+        return contactsFragment;
     }
 
 

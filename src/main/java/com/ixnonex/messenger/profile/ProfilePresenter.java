@@ -622,13 +622,13 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
      */
     private SimpleArrayMap<String, Object> getProfileOption(String title, String description, boolean hasDivider, String data){
         // The data argument is stored under KEY_USER_ID, and every caller passes null.
-        SimpleArrayMap<String, Object> prefsOption = new SimpleArrayMap<>();
-        prefsOption.put(ItemOptionViewHolder.KEY_TITLE, title);
-        prefsOption.put(ItemOptionViewHolder.KEY_DESCRIPTION, description);
-        prefsOption.put(ItemOptionViewHolder.KEY_HAS_DIVIDER, hasDivider);
-        prefsOption.put(ItemOptionViewHolder.KEY_USER_ID, data);
+        SimpleArrayMap<String, Object> profileOption = new SimpleArrayMap<>();
+        profileOption.put(ItemOptionViewHolder.KEY_TITLE, title);
+        profileOption.put(ItemOptionViewHolder.KEY_DESCRIPTION, description);
+        profileOption.put(ItemOptionViewHolder.KEY_HAS_DIVIDER, hasDivider);
+        profileOption.put(ItemOptionViewHolder.KEY_USER_ID, data);
 
-        return prefsOption;
+        return profileOption;
     }
 
     /**
@@ -638,10 +638,10 @@ class ProfilePresenter implements ProfileContract.UserActionsListener {
     private SimpleArrayMap<String, Object> getProfileAction(String userId, boolean isClaimMode){
         // The same map shape serves the contacts, block and claim rows. The row kind is set by the
         // adapter item, not by this map.
-        SimpleArrayMap<String, Object> prefsOption = new SimpleArrayMap<>();
-        prefsOption.put(ItemActionViewHolder.KEY_USER_ID, userId);
-        prefsOption.put(ItemActionViewHolder.KEY_IS_CLAIM_MODE, isClaimMode);
-        return prefsOption;
+        SimpleArrayMap<String, Object> profileAction = new SimpleArrayMap<>();
+        profileAction.put(ItemActionViewHolder.KEY_USER_ID, userId);
+        profileAction.put(ItemActionViewHolder.KEY_IS_CLAIM_MODE, isClaimMode);
+        return profileAction;
     }
 
     /**

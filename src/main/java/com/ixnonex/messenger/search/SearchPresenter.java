@@ -507,9 +507,9 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
      * "section_title" in the map.
      */
     private SearchAdapterItem getSectionDividerOption(String sectionTitle) {
-        SimpleArrayMap<String, Object> prefsOption = new SimpleArrayMap<>();
-        prefsOption.put("section_title", sectionTitle);
-        return new SearchAdapterItem(prefsOption, 1);
+        SimpleArrayMap<String, Object> dividerOption = new SimpleArrayMap<>();
+        dividerOption.put("section_title", sectionTitle);
+        return new SearchAdapterItem(dividerOption, 1);
     }
 
     @Override

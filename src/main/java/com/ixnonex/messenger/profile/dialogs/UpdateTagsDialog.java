@@ -352,21 +352,21 @@ public class UpdateTagsDialog {
         // construction.
         etTags.setText(null);
 
-        View newSubtask = LayoutInflater.from(context).inflate(R.layout.item_dialog_tag, llTags, false);
-        TextView tv_tag = (TextView) newSubtask.findViewById(R.id.tv_tag);
-        ImageView iv_delete_tag = (ImageView) newSubtask.findViewById(R.id.iv_delete_tag);
+        View tagRow = LayoutInflater.from(context).inflate(R.layout.item_dialog_tag, llTags, false);
+        TextView tv_tag = (TextView) tagRow.findViewById(R.id.tv_tag);
+        ImageView iv_delete_tag = (ImageView) tagRow.findViewById(R.id.iv_delete_tag);
 
         tv_tag.setTypeface(FontFactory.getRegular(context));
         tv_tag.setText(tagText);
         // The row is removed right away and the loading overlay blocks further input until the
         // request finishes.
         iv_delete_tag.setOnClickListener((v) -> {
-            llTags.removeView(newSubtask);
+            llTags.removeView(tagRow);
             showLoading();
             updateUserMetadata(airyTagApi.getLocalTagByText(tagText), false);
         });
 
-        llTags.addView(newSubtask);
+        llTags.addView(tagRow);
     }
 
     public void show() {

@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<SearchAdapterItem> prefsAdapterItems;
+    private List<SearchAdapterItem> searchAdapterItems;
     private ClickListener listener;
 
-    public SearchAdapter(List<SearchAdapterItem> prefsAdapterItems, ClickListener listener) {
-        this.prefsAdapterItems = prefsAdapterItems;
+    public SearchAdapter(List<SearchAdapterItem> searchAdapterItems, ClickListener listener) {
+        this.searchAdapterItems = searchAdapterItems;
         this.listener = listener;
     }
 
@@ -29,7 +29,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * it show in the adapter.
      */
     public void addItems(ArrayList<SearchAdapterItem> items) {
-        this.prefsAdapterItems = items;
+        this.searchAdapterItems = items;
     }
 
     /**
@@ -39,13 +39,13 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void replaceAutocompleteWithPlace(Place place) {
         // we loop through PredictionObjects, find the one corresponding to the place, and change object to Place
 
-        for (int i = 0; i < prefsAdapterItems.size(); i++) {
-            SearchAdapterItem mItem = prefsAdapterItems.get(i);
+        for (int i = 0; i < searchAdapterItems.size(); i++) {
+            SearchAdapterItem mItem = searchAdapterItems.get(i);
 
             if (mItem.getObject() != null &&
                 mItem.getObject() instanceof AutocompletePrediction &&
                 ((AutocompletePrediction) mItem.getObject()).getPlaceId().equals(place.getId())) {
-                prefsAdapterItems.get(i).setObject(place);
+                searchAdapterItems.get(i).setObject(place);
                 notifyItemChanged(i);
             }
         }
@@ -53,12 +53,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return prefsAdapterItems.size();
+        return searchAdapterItems.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return prefsAdapterItems.get(position).getViewType();
+        return searchAdapterItems.get(position).getViewType();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        SearchAdapterItem currentItem = prefsAdapterItems.get(position);
+        SearchAdapterItem currentItem = searchAdapterItems.get(position);
 
         // RecyclerView sets the holder's type from getItemViewType, so each cast matches the
         // holder built in onCreateViewHolder.
