@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The contacts tab of the home screen (D3, D4, D5) and the tag manager it opens (H1, H2). */
+/** The contacts tab of the home screen and the tag manager it opens. */
 public class ContactsTest extends AppTest {
 
     static ParseAiryUser signUpWithContacts(String firstName, String... contactNames) throws Exception {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1-G6: the profile of a place, of an app user and of a contact; its rows and actions. */
+/** The profile of a place, of an app user and of a contact; its rows and actions. */
 public class ProfileTest extends AppTest {
 
     static ProfileActivity open(Intent intent) {

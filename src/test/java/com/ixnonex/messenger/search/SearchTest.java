@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E3: search for users and Google places (the places stand-in), open a chat or a map. */
+/** Search for users and Google places (the places stand-in), open a chat or a map. */
 public class SearchTest extends AppTest {
 
     /**

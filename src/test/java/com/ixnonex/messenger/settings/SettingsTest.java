@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J1-J14 and B7: the settings screen against the backend, the crop screen, Facebook page connect
+ * The settings screen against the backend, the crop screen, Facebook page connect
  * (against the Graph stand-in; the JVM's own TLS talks to it, so Robolectric's Conscrypt is off).
  */
 @ConscryptMode(ConscryptMode.Mode.OFF)
