@@ -45,8 +45,7 @@ public class ItemActionViewHolder extends RecyclerView.ViewHolder {
 
     public static ItemActionViewHolder create(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_profile_action, parent, false);
-        ItemActionViewHolder lvh = new ItemActionViewHolder(view);
-        return lvh;
+        return new ItemActionViewHolder(view);
     }
 
 

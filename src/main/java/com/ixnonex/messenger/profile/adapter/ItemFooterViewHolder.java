@@ -31,8 +31,7 @@ public class ItemFooterViewHolder extends RecyclerView.ViewHolder {
 
     public static ItemFooterViewHolder create(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false);
-        ItemFooterViewHolder lvh = new ItemFooterViewHolder(view);
-        return lvh;
+        return new ItemFooterViewHolder(view);
     }
 
 

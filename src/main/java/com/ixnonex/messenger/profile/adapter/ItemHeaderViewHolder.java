@@ -46,8 +46,7 @@ public class ItemHeaderViewHolder extends RecyclerView.ViewHolder {
 
     public static ItemHeaderViewHolder create(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_profile_header, parent, false);
-        ItemHeaderViewHolder lvh = new ItemHeaderViewHolder(view);
-        return lvh;
+        return new ItemHeaderViewHolder(view);
     }
 
 

@@ -49,8 +49,7 @@ public class ItemOptionViewHolder extends RecyclerView.ViewHolder {
 
     public static ItemOptionViewHolder create(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_profile_option, parent, false);
-        ItemOptionViewHolder lvh = new ItemOptionViewHolder(view);
-        return lvh;
+        return new ItemOptionViewHolder(view);
     }
 
 
