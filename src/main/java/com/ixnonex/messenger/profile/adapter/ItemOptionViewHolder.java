@@ -49,8 +49,7 @@ public class ItemOptionViewHolder extends RecyclerView.ViewHolder {
 
     public static ItemOptionViewHolder create(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_profile_option, parent, false);
-        ItemOptionViewHolder lvh = new ItemOptionViewHolder(view);
-        return lvh;
+        return new ItemOptionViewHolder(view);
     }
 
 
@@ -59,7 +58,7 @@ public class ItemOptionViewHolder extends RecyclerView.ViewHolder {
 
         // Alpha, clickability, divider and title visibility are reset on every bind, so a recycled
         // row never keeps state set for another item.
-        llPrefsOption.setAlpha(((float) 1));
+        llPrefsOption.setAlpha(1f);
         llPrefsOption.setClickable(true);
         divider.setVisibility(View.GONE);
         tvOptionTitle.setVisibility(View.VISIBLE);
