@@ -24,7 +24,7 @@ public class ResourcesTest {
     @Test public void appLayoutInflatesAndStringsFormat() {
         ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         View root = LayoutInflater.from(context).inflate(R.layout.dialog_name_user, null);
-        MaterialEditText firstName = (MaterialEditText) root.findViewById(R.id.et_first_name);
+        MaterialEditText firstName = root.findViewById(R.id.et_first_name);
         assertEquals(context.getString(R.string.hint_first_name), firstName.getHint().toString());
 
         // LoginActivity makes the embedded word a link, so the sentence must hold it.
