@@ -193,10 +193,10 @@ public class GraphStandIn {
         return null;
     }
 
-    private static JSONObject fields(Map<String, String> page, String fields) throws JSONException {
+    private static JSONObject fields(Map<String, String> node, String fields) throws JSONException {
         JSONObject json = new JSONObject();
         for (String field : fields.split(","))
-            if (page.containsKey(field) && !field.equals("owner")) json.put(field, page.get(field));
+            if (node.containsKey(field) && !field.equals("owner")) json.put(field, node.get(field));
         return json;
     }
 
