@@ -21,6 +21,6 @@ final class AllObjectFunc implements Func1<Object, Object> {
    */
   @Override
   public Object call(Object object) {
-    return ParseObservable._lambda$all$28((ParseObject)object);
+    return ParseObservable.allObjectId((ParseObject)object);
   }
 }

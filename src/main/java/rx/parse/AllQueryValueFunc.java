@@ -25,6 +25,6 @@ final class AllQueryValueFunc implements Func1<Object, Object> {
    */
   @Override
   public Object call(Object first) {
-    return ParseObservable._lambda$all$27(query, (Integer)first);
+    return ParseObservable.allCounted(query, (Integer)first);
   }
 }

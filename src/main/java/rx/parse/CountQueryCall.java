@@ -24,6 +24,6 @@ final class CountQueryCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$count$6(query);
+    return ParseObservable.countTask(query);
   }
 }

@@ -21,7 +21,7 @@ final class FindListFunc implements Func1<List, Object> {
 
   @Override
   public Object call(List list) {
-    return ParseObservable._lambda$find$1(list);
+    return ParseObservable.eachFound(list);
   }
 
 }

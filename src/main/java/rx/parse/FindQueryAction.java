@@ -24,6 +24,6 @@ final class FindQueryAction implements Action0 {
    */
   @Override
   public void call() {
-    ParseObservable._lambda$find$5(query);
+    ParseObservable.onFindUnsubscribed(query);
   }
 }

@@ -24,6 +24,6 @@ final class FirstQueryAction implements Action0 {
    */
   @Override
   public void call() {
-    ParseObservable._lambda$first$33(query);
+    ParseObservable.onFirstUnsubscribed(query);
   }
 }

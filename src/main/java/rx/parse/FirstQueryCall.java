@@ -24,6 +24,6 @@ final class FirstQueryCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$first$29(query);
+    return ParseObservable.firstTask(query);
   }
 }

@@ -24,6 +24,6 @@ final class GetQueryAction implements Action0 {
    */
   @Override
   public void call() {
-    ParseObservable._lambda$get$38(query);
+    ParseObservable.onGetUnsubscribed(query);
   }
 }

@@ -26,6 +26,6 @@ final class GetQueryKeyCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$get$34(query, key);
+    return ParseObservable.getTask(query, key);
   }
 }

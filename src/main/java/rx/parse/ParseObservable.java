@@ -75,51 +75,51 @@ public class ParseObservable {
         .doOnUnsubscribe(FindQueryAction.of(query));
   }
 
-  static Observable _lambda$find$1(List list) {
+  static Observable eachFound(List list) {
     return Observable.from(list);
   }
 
-  static void _lambda$null$2(ParseQuery query) {
+  static void cancelFindQuery(ParseQuery query) {
     query.cancel();
   }
 
-  static void _lambda$null$3(ParseQuery query) {
+  static void findQueryCancelled(ParseQuery query) {
   }
 
-  static void _lambda$null$4(Throwable throwable) {
+  static void findCancelFailed(Throwable throwable) {
   }
 
-  static void _lambda$find$5(ParseQuery query) {
+  static void onFindUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(ParseQueryAction2.lambdaFactory$())
+        .doOnNext(FindQueryCancelAction.lambdaFactory$())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(ParseQueryAction3.lambdaFactory$(), ThrowableAction4.lambdaFactory$());
+        .subscribe(FindQueryCancelledAction.lambdaFactory$(), FindCancelFailedAction.lambdaFactory$());
   }
 
   public static <R extends ParseObject> Observable<Integer> count(ParseQuery<R> query) {
     return ParseObservable.<Integer>task(CountQueryCall.of(query))
-        .doOnUnsubscribe(ParseObservable$$Lambda$5.lambdaFactory$(query));
+        .doOnUnsubscribe(CountQueryAction.of(query));
   }
 
-  static Task _lambda$count$6(ParseQuery query) {
+  static Task countTask(ParseQuery query) {
     return query.countInBackground();
   }
 
-  static void _lambda$null$7(ParseQuery query) {
+  static void cancelCountQuery(ParseQuery query) {
     query.cancel();
   }
 
-  static void _lambda$null$8(ParseQuery query) {
+  static void countQueryCancelled(ParseQuery query) {
   }
 
-  static void _lambda$null$9(Throwable throwable) {
+  static void countCancelFailed(Throwable throwable) {
   }
 
-  static void _lambda$count$10(ParseQuery query) {
+  static void onCountUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(ParseQueryAction7.lambdaFactory$())
+        .doOnNext(CountQueryCancelAction.lambdaFactory$())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(ParseQueryAction8.lambdaFactory$(), ThrowableAction9.lambdaFactory$());
+        .subscribe(CountQueryCancelledAction.lambdaFactory$(), CountCancelFailedAction.lambdaFactory$());
   }
 
   /**
@@ -129,11 +129,11 @@ public class ParseObservable {
     return count(query).flatMap((Func1) AllQueryValueFunc.of(query));
   }
 
-  static Observable _lambda$all$27(ParseQuery query, Integer count) {
+  static Observable allCounted(ParseQuery query, Integer count) {
     return all(query, count);
   }
 
-  static String _lambda$all$28(ParseObject object) {
+  static String allObjectId(ParseObject object) {
     return object.getObjectId();
   }
 
@@ -149,25 +149,25 @@ public class ParseObservable {
         .doOnUnsubscribe(FirstQueryAction.of(query));
   }
 
-  static Task _lambda$first$29(ParseQuery query) {
+  static Task firstTask(ParseQuery query) {
     return query.getFirstInBackground();
   }
 
-  static void _lambda$null$30(ParseQuery query) {
+  static void cancelFirstQuery(ParseQuery query) {
     query.cancel();
   }
 
-  static void _lambda$null$31(ParseQuery query) {
+  static void firstQueryCancelled(ParseQuery query) {
   }
 
-  static void _lambda$null$32(Throwable throwable) {
+  static void firstCancelFailed(Throwable throwable) {
   }
 
-  static void _lambda$first$33(ParseQuery query) {
+  static void onFirstUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(ParseQueryAction30.lambdaFactory$())
+        .doOnNext(FirstQueryCancelAction.lambdaFactory$())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(ParseQueryAction31.lambdaFactory$(), ThrowableAction32.lambdaFactory$());
+        .subscribe(FirstQueryCancelledAction.lambdaFactory$(), FirstCancelFailedAction.lambdaFactory$());
   }
 
   public static <R extends ParseObject> Observable<R> get(ParseQuery<R> query, String objectId) {
@@ -175,25 +175,25 @@ public class ParseObservable {
         .doOnUnsubscribe(GetQueryAction.of(query));
   }
 
-  static Task _lambda$get$34(ParseQuery query, String objectId) {
+  static Task getTask(ParseQuery query, String objectId) {
     return query.getInBackground(objectId);
   }
 
-  static void _lambda$null$35(ParseQuery query) {
+  static void cancelGetQuery(ParseQuery query) {
     query.cancel();
   }
 
-  static void _lambda$null$36(ParseQuery query) {
+  static void getQueryCancelled(ParseQuery query) {
   }
 
-  static void _lambda$null$37(Throwable throwable) {
+  static void getCancelFailed(Throwable throwable) {
   }
 
-  static void _lambda$get$38(ParseQuery query) {
+  static void onGetUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(ParseObservable$$Lambda$77.lambdaFactory$())
+        .doOnNext(GetQueryCancelAction.lambdaFactory$())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(ParseQueryAction36.lambdaFactory$(), ThrowableAction37.lambdaFactory$());
+        .subscribe(GetQueryCancelledAction.lambdaFactory$(), GetCancelFailedAction.lambdaFactory$());
   }
 
   // Local datastore

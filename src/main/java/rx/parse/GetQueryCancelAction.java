@@ -4,11 +4,11 @@ import com.parse.ParseQuery;
 
 import rx.functions.Action1;
 
-final class ParseObservable$$Lambda$77 implements Action1 {
+final class GetQueryCancelAction implements Action1 {
 
-  private static final ParseObservable$$Lambda$77 instance = new ParseObservable$$Lambda$77();
+  private static final GetQueryCancelAction instance = new GetQueryCancelAction();
 
-  private ParseObservable$$Lambda$77() {
+  private GetQueryCancelAction() {
   }
 
   public static Action1 lambdaFactory$() {
@@ -17,10 +17,10 @@ final class ParseObservable$$Lambda$77 implements Action1 {
 
   /**
    * Shared stateless instance; an argument that is not a ParseQuery throws ClassCastException
-   * before _lambda$null$35 runs.
+   * before cancelGetQuery runs.
    */
   @Override
   public void call(Object query) {
-    ParseObservable._lambda$null$35((ParseQuery)query);
+    ParseObservable.cancelGetQuery((ParseQuery)query);
   }
 }
