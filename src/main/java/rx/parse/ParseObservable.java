@@ -199,35 +199,35 @@ public class ParseObservable {
   // Local datastore
 
   public static <R extends ParseObject> Observable<R> pin(R object) {
-    return task(ParseObservable$$Lambda$6.lambdaFactory$(object))
-        .map(ParseObservable$$Lambda$7.lambdaFactory$(object));
+    return task(PinObjectCall.of(object))
+        .map(PinObjectVoidFunc.of(object));
   }
 
-  static Task _lambda$pin$11(ParseObject object) {
+  static Task pinObjectTask(ParseObject object) {
     return object.pinInBackground();
   }
 
-  static ParseObject _lambda$pin$12(ParseObject object, Void result) {
+  static ParseObject pinnedObject(ParseObject object, Void result) {
     return object;
   }
 
   public static <R extends ParseObject> Observable<List<R>> pin(List<R> objects) {
-    return task(PinFunc13.lambdaFactory$(objects)).map(PinFunc14.lambdaFactory$(objects));
+    return task(PinListCall.of(objects)).map(PinListVoidFunc.of(objects));
   }
 
-  static Task _lambda$pin$13(List objects) {
+  static Task pinListTask(List objects) {
     return ParseObject.pinAllInBackground(objects);
   }
 
-  static List _lambda$pin$14(List objects, Void result) {
+  static List pinnedList(List objects, Void result) {
     return objects;
   }
 
   public static <R extends ParseObject> Observable<List<R>> pin(String name, List<R> objects) {
-    return task(() -> ParseObject.pinAllInBackground(name, objects)).map((Func1) PinFunc.of(objects));
+    return task(() -> ParseObject.pinAllInBackground(name, objects)).map((Func1) PinNameListVoidFunc.of(objects));
   }
 
-  static List _lambda$pin$18(List objects, Void result) {
+  static List pinnedNamedList(List objects, Void result) {
     return objects;
   }
 
@@ -235,11 +235,11 @@ public class ParseObservable {
     return task(UnpinObjectCall.of(object)).map((Func1) UnpinObjectVoidFunc.of(object));
   }
 
-  static Task _lambda$unpin$19(ParseObject object) {
+  static Task unpinObjectTask(ParseObject object) {
     return object.unpinInBackground();
   }
 
-  static ParseObject _lambda$unpin$20(ParseObject object, Void result) {
+  static ParseObject unpinnedObject(ParseObject object, Void result) {
     return object;
   }
 
@@ -247,35 +247,35 @@ public class ParseObservable {
     return task(UnpinListCall.of(objects)).map((Func1) UnpinListVoidFunc.of(objects));
   }
 
-  static Task _lambda$unpin$21(List objects) {
+  static Task unpinListTask(List objects) {
     return ParseObject.unpinAllInBackground(objects);
   }
 
-  static List _lambda$unpin$22(List objects, Void result) {
+  static List unpinnedList(List objects, Void result) {
     return objects;
   }
 
   public static <R extends ParseObject> Observable<R> unpin(String name, R object) {
-    return task(UnpinObjectNameCall.of(object, name)).map((Func1) UnpinPinnedObjectFunc.of(object));
+    return task(UnpinObjectNameCall.of(object, name)).map((Func1) UnpinObjectNameVoidFunc.of(object));
   }
 
-  static Task _lambda$unpin$23(ParseObject object, String name) {
+  static Task unpinNamedObjectTask(ParseObject object, String name) {
     return object.unpinInBackground(name);
   }
 
-  static ParseObject _lambda$unpin$24(ParseObject object, Void result) {
+  static ParseObject unpinnedNamedObject(ParseObject object, Void result) {
     return object;
   }
 
   public static <R extends ParseObject> Observable<List<R>> unpin(String name, List<R> objects) {
-    return task(UnpinNameListCall.of(name, objects)).map((Func1) UnpinListsVoidFunc.of(objects));
+    return task(UnpinNameListCall.of(name, objects)).map((Func1) UnpinNameListVoidFunc.of(objects));
   }
 
-  static Task _lambda$unpin$25(String name, List objects) {
+  static Task unpinNamedListTask(String name, List objects) {
     return ParseObject.unpinAllInBackground(name, objects);
   }
 
-  static List _lambda$unpin$26(List objects, Void result) {
+  static List unpinnedNamedList(List objects, Void result) {
     return objects;
   }
 

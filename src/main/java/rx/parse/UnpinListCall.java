@@ -24,6 +24,6 @@ final class UnpinListCall implements Func0<Object>{
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$unpin$21(list);
+    return ParseObservable.unpinListTask(list);
   }
 }

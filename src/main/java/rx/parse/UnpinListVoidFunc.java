@@ -24,6 +24,6 @@ final class UnpinListVoidFunc implements Func1<Object, Object>{
    */
   @Override
   public Object call(Object noVoid) {
-    return ParseObservable._lambda$unpin$22(list, (Void)noVoid);
+    return ParseObservable.unpinnedList(list, (Void)noVoid);
   }
 }

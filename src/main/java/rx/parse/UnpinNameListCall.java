@@ -27,6 +27,6 @@ final class UnpinNameListCall implements Func0<Object> {
 
   @Override
   public Object call() {
-    return ParseObservable._lambda$unpin$25(name, list);
+    return ParseObservable.unpinNamedListTask(name, list);
   }
 }

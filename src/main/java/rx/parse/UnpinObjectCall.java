@@ -24,6 +24,6 @@ final class UnpinObjectCall implements Func0<Object> {
 
   @Override
   public Object call() {
-    return ParseObservable._lambda$unpin$19(object);
+    return ParseObservable.unpinObjectTask(object);
   }
 }

@@ -26,6 +26,6 @@ final class UnpinObjectNameCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$unpin$23(object, name);
+    return ParseObservable.unpinNamedObjectTask(object, name);
   }
 }

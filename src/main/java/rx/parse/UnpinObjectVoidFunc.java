@@ -25,6 +25,6 @@ final class UnpinObjectVoidFunc implements Func1<Object, Object> {
    */
   @Override
   public Object call(Object noVoid) {
-    return ParseObservable._lambda$unpin$20(object, (Void)noVoid);
+    return ParseObservable.unpinnedObject(object, (Void)noVoid);
   }
 }

@@ -4,15 +4,15 @@ import com.parse.ParseObject;
 
 import rx.functions.Func1;
 
-final class UnpinPinnedObjectFunc implements Func1<Object, Object> {
+final class UnpinObjectNameVoidFunc implements Func1<Object, Object> {
   private final ParseObject object;
   
-  private UnpinPinnedObjectFunc(ParseObject object) {
+  private UnpinObjectNameVoidFunc(ParseObject object) {
     this.object = object;
   }
   
   private static Func1<Object, Object> newInstance(ParseObject object) {
-    return new UnpinPinnedObjectFunc(object);
+    return new UnpinObjectNameVoidFunc(object);
   }
 
   public static Func1<Object, Object> of(ParseObject object) {
@@ -25,6 +25,6 @@ final class UnpinPinnedObjectFunc implements Func1<Object, Object> {
    */
   @Override
   public Object call(Object noVoid) {
-    return ParseObservable._lambda$unpin$24(object, (Void) noVoid);
+    return ParseObservable.unpinnedNamedObject(object, (Void) noVoid);
   }
 }

@@ -4,15 +4,15 @@ import java.util.List;
 
 import rx.functions.Func1;
 
-final class PinFunc implements Func1<Object, Object> {
+final class UnpinNameListVoidFunc implements Func1<Object, Object> {
   private final List list;
   
-  private PinFunc(List list) {
+  private UnpinNameListVoidFunc(List list) {
     this.list = list;
   }
   
   private static Func1<Object, Object> newInstance(List list) {
-    return new PinFunc(list);
+    return new UnpinNameListVoidFunc(list);
   }
 
   public static Func1<Object, Object> of(List list) {
@@ -20,10 +20,10 @@ final class PinFunc implements Func1<Object, Object> {
   }
 
   /**
-   * The argument is cast to Void, so it must be null; any other value throws ClassCastException.
+   * Upstream must emit null; the Void cast rejects any other value with ClassCastException.
    */
   @Override
   public Object call(Object noVoid) {
-    return ParseObservable._lambda$pin$18(list, (Void)noVoid);
+    return ParseObservable.unpinnedNamedList(list, (Void)noVoid);
   }
 }

@@ -4,15 +4,15 @@ import java.util.List;
 
 import rx.functions.Func1;
 
-final class UnpinListsVoidFunc implements Func1<Object, Object> {
+final class PinNameListVoidFunc implements Func1<Object, Object> {
   private final List list;
   
-  private UnpinListsVoidFunc(List list) {
+  private PinNameListVoidFunc(List list) {
     this.list = list;
   }
   
   private static Func1<Object, Object> newInstance(List list) {
-    return new UnpinListsVoidFunc(list);
+    return new PinNameListVoidFunc(list);
   }
 
   public static Func1<Object, Object> of(List list) {
@@ -20,10 +20,10 @@ final class UnpinListsVoidFunc implements Func1<Object, Object> {
   }
 
   /**
-   * Upstream must emit null; the Void cast rejects any other value with ClassCastException.
+   * The argument is cast to Void, so it must be null; any other value throws ClassCastException.
    */
   @Override
   public Object call(Object noVoid) {
-    return ParseObservable._lambda$unpin$26(list, (Void)noVoid);
+    return ParseObservable.pinnedNamedList(list, (Void)noVoid);
   }
 }
