@@ -27,6 +27,6 @@ final class CallFunctionCall implements Func0<Object> {
 
   @Override
   public Object call() {
-    return ParseObservable._lambda$callFunction$39(name, params);
+    return ParseObservable.callFunctionTask(name, params);
   }
 }

@@ -24,6 +24,6 @@ final class DeleteListCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$delete$56(list);
+    return ParseObservable.deleteListTask(list);
   }
 }

@@ -24,6 +24,6 @@ final class DeleteObjectCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$delete$54(object);
+    return ParseObservable.deleteObjectTask(object);
   }
 }

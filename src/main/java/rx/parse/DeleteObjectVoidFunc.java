@@ -25,6 +25,6 @@ final class DeleteObjectVoidFunc implements Func1<Object, Object> {
    */
   @Override
   public Object call(Object noVoid) {
-    return ParseObservable._lambda$delete$55(object, (Void)noVoid);
+    return ParseObservable.deletedObject(object, (Void)noVoid);
   }
 }

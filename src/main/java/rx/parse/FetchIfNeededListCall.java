@@ -24,6 +24,6 @@ final class FetchIfNeededListCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$fetchIfNeeded$52(list);
+    return ParseObservable.fetchIfNeededListTask(list);
   }
 }

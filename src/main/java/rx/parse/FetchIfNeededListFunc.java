@@ -21,7 +21,7 @@ final class FetchIfNeededListFunc implements Func1<List, Object> {
   
   @Override
   public Object call(List list) {
-    return ParseObservable._lambda$fetchIfNeeded$53(list);
+    return ParseObservable.eachFetchedIfNeeded(list);
   }
 
 }

@@ -24,6 +24,6 @@ final class FetchIfNeededObjectCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$fetchIfNeeded$50(object);
+    return ParseObservable.fetchIfNeededObjectTask(object);
   }
 }

@@ -24,6 +24,6 @@ final class FetchIfNeededObjectFunc implements Func1<Object, Object> {
    */
   @Override
   public Object call(Object unused) {
-    return ParseObservable._lambda$fetchIfNeeded$51(object, (ParseObject)unused);
+    return ParseObservable.fetchedIfNeededObject(object, (ParseObject)unused);
   }
 }

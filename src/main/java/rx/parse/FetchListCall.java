@@ -24,6 +24,6 @@ final class FetchListCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$fetch$48(list);
+    return ParseObservable.fetchListTask(list);
   }
 }

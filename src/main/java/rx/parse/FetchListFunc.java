@@ -21,7 +21,7 @@ final class FetchListFunc implements Func1<List, Object> {
   
   @Override
   public Object call(List list) {
-    return ParseObservable._lambda$fetch$49(list);
+    return ParseObservable.eachFetched(list);
   }
 
 }

@@ -24,6 +24,6 @@ final class FetchObjectCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$fetch$46(object);
+    return ParseObservable.fetchObjectTask(object);
   }
 }

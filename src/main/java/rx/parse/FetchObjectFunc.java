@@ -24,6 +24,6 @@ final class FetchObjectFunc implements Func1<Object, Object> {
    */
   @Override
   public Object call(Object unused) {
-    return ParseObservable._lambda$fetch$47(object, (ParseObject)unused);
+    return ParseObservable.fetchedObject(object, (ParseObject)unused);
   }
 }

@@ -288,7 +288,7 @@ public class ParseObservable {
     return task(CallFunctionCall.of(name, params));
   }
 
-  static Task _lambda$callFunction$39(String name, Map params) {
+  static Task callFunctionTask(String name, Map params) {
     return ParseCloud.callFunctionInBackground(name, params);
   }
 
@@ -298,11 +298,11 @@ public class ParseObservable {
     return task(SaveObjectCall.of(object)).map((Func1) SaveObjectVoidFunc.of(object));
   }
 
-  static Task _lambda$save$40(ParseObject object) {
+  static Task saveObjectTask(ParseObject object) {
     return object.saveInBackground();
   }
 
-  static ParseObject _lambda$save$41(ParseObject object, Void result) {
+  static ParseObject savedObject(ParseObject object, Void result) {
     return object;
   }
 
@@ -310,11 +310,11 @@ public class ParseObservable {
     return task(SaveListCall.of(objects)).map((Func1) SaveListVoidFunc.of(objects));
   }
 
-  static Task _lambda$save$42(List objects) {
+  static Task saveListTask(List objects) {
     return ParseObject.saveAllInBackground(objects);
   }
 
-  static List _lambda$save$43(List objects, Void result) {
+  static List savedList(List objects, Void result) {
     return objects;
   }
 
@@ -322,11 +322,11 @@ public class ParseObservable {
     return task(SaveEventuallyObjectCall.of(object)).map((Func1) SaveEventuallyObjectVoidFunc.of(object));
   }
 
-  static Task _lambda$saveEventually$44(ParseObject object) {
+  static Task saveEventuallyTask(ParseObject object) {
     return object.saveEventually();
   }
 
-  static ParseObject _lambda$saveEventually$45(ParseObject object, Void result) {
+  static ParseObject savedEventuallyObject(ParseObject object, Void result) {
     return object;
   }
 
@@ -334,11 +334,11 @@ public class ParseObservable {
     return task(FetchObjectCall.of(object)).map((Func1) FetchObjectFunc.of(object));
   }
 
-  static Task _lambda$fetch$46(ParseObject object) {
+  static Task fetchObjectTask(ParseObject object) {
     return object.fetchInBackground();
   }
 
-  static ParseObject _lambda$fetch$47(ParseObject object, ParseObject fetched) {
+  static ParseObject fetchedObject(ParseObject object, ParseObject fetched) {
     return object;
   }
 
@@ -346,11 +346,11 @@ public class ParseObservable {
     return task(FetchListCall.of(objects)).flatMap((Func1) FetchListFunc.of());
   }
 
-  static Task _lambda$fetch$48(List objects) {
+  static Task fetchListTask(List objects) {
     return ParseObject.fetchAllInBackground(objects);
   }
 
-  static Observable _lambda$fetch$49(List objects) {
+  static Observable eachFetched(List objects) {
     return Observable.from(objects);
   }
 
@@ -358,11 +358,11 @@ public class ParseObservable {
     return task(FetchIfNeededObjectCall.of(object)).map((Func1) FetchIfNeededObjectFunc.of(object));
   }
 
-  static Task _lambda$fetchIfNeeded$50(ParseObject object) {
+  static Task fetchIfNeededObjectTask(ParseObject object) {
     return object.fetchIfNeededInBackground();
   }
 
-  static ParseObject _lambda$fetchIfNeeded$51(ParseObject object, ParseObject fetched) {
+  static ParseObject fetchedIfNeededObject(ParseObject object, ParseObject fetched) {
     return object;
   }
 
@@ -370,11 +370,11 @@ public class ParseObservable {
     return task(FetchIfNeededListCall.of(objects)).flatMap((Func1) FetchIfNeededListFunc.of());
   }
 
-  static Task _lambda$fetchIfNeeded$52(List objects) {
+  static Task fetchIfNeededListTask(List objects) {
     return ParseObject.fetchAllIfNeededInBackground(objects);
   }
 
-  static Observable _lambda$fetchIfNeeded$53(List objects) {
+  static Observable eachFetchedIfNeeded(List objects) {
     return Observable.from(objects);
   }
 
@@ -382,23 +382,23 @@ public class ParseObservable {
     return task(DeleteObjectCall.of(object)).map((Func1) DeleteObjectVoidFunc.of(object));
   }
 
-  static Task _lambda$delete$54(ParseObject object) {
+  static Task deleteObjectTask(ParseObject object) {
     return object.deleteInBackground();
   }
 
-  static ParseObject _lambda$delete$55(ParseObject object, Void result) {
+  static ParseObject deletedObject(ParseObject object, Void result) {
     return object;
   }
 
   public static <R extends ParseObject> Observable<List<R>> delete(List<R> objects) {
-    return task(DeleteListCall.of(objects)).map(ParseObservable$$Lambda$46.lambdaFactory$(objects));
+    return task(DeleteListCall.of(objects)).map(DeleteListVoidFunc.of(objects));
   }
 
-  static Task _lambda$delete$56(List objects) {
+  static Task deleteListTask(List objects) {
     return ParseObject.deleteAllInBackground(objects);
   }
 
-  static List _lambda$delete$57(List objects, Void result) {
+  static List deletedList(List objects, Void result) {
     return objects;
   }
 

@@ -24,6 +24,6 @@ final class SaveEventuallyObjectCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$saveEventually$44(object);
+    return ParseObservable.saveEventuallyTask(object);
   }
 }

@@ -24,6 +24,6 @@ final class SaveEventuallyObjectVoidFunc implements Func1<Object,Object> {
    */
   @Override
   public Object call(Object unused) {
-    return ParseObservable._lambda$saveEventually$45(object, (Void)unused);
+    return ParseObservable.savedEventuallyObject(object, (Void)unused);
   }
 }

@@ -24,6 +24,6 @@ final class SaveListCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$save$42(list);
+    return ParseObservable.saveListTask(list);
   }
 }

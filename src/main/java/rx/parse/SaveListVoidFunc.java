@@ -24,6 +24,6 @@ final class SaveListVoidFunc implements Func1<Object, Object>{
    */
   @Override
   public Object call(Object unused) {
-    return ParseObservable._lambda$save$43(list, (Void)unused);
+    return ParseObservable.savedList(list, (Void)unused);
   }
 }

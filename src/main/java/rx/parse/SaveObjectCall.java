@@ -24,6 +24,6 @@ final class SaveObjectCall implements Func0<Object> {
    */
   @Override
   public Object call() {
-    return ParseObservable._lambda$save$40(object);
+    return ParseObservable.saveObjectTask(object);
   }
 }

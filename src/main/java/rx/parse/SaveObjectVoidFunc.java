@@ -24,6 +24,6 @@ final class SaveObjectVoidFunc implements Func1<Object,Object> {
    */
   @Override
   public Object call(Object unused) {
-    return ParseObservable._lambda$save$41(object, (Void)unused);
+    return ParseObservable.savedObject(object, (Void)unused);
   }
 }
