@@ -405,71 +405,71 @@ public class ParseObservable {
   // Push
 
   public static Observable<String> subscribe(String channel) {
-    return task(ParseObservable$$Lambda$47.lambdaFactory$(channel))
-        .doOnNext(ParseObservable$$Lambda$48.lambdaFactory$())
-        .map(ParseObservable$$Lambda$49.lambdaFactory$(channel));
+    return task(SubscribeChannelCall.of(channel))
+        .doOnNext(SubscribeVoidAction.lambdaFactory$())
+        .map(SubscribeChannelVoidFunc.of(channel));
   }
 
-  static Task _lambda$subscribe$58(String channel) {
+  static Task subscribeTask(String channel) {
     return ParsePush.subscribeInBackground(channel);
   }
 
-  static void _lambda$subscribe$59(Void result) {
+  static void subscribed(Void result) {
   }
 
-  static String _lambda$subscribe$60(String channel, Void result) {
+  static String subscribedChannel(String channel, Void result) {
     return channel;
   }
 
   public static Observable<String> unsubscribe(String channel) {
-    return task(ParseObservable$$Lambda$50.lambdaFactory$(channel))
-        .map(ParseObservable$$Lambda$51.lambdaFactory$(channel));
+    return task(UnsubscribeChannelCall.of(channel))
+        .map(UnsubscribeChannelVoidFunc.of(channel));
   }
 
-  static Task _lambda$unsubscribe$61(String channel) {
+  static Task unsubscribeTask(String channel) {
     return ParsePush.unsubscribeInBackground(channel);
   }
 
-  static String _lambda$unsubscribe$62(String channel, Void result) {
+  static String unsubscribedChannel(String channel, Void result) {
     return channel;
   }
 
   public static Observable<ParsePush> send(ParsePush push) {
-    return task(ParseObservable$$Lambda$52.lambdaFactory$(push))
-        .map(ParseObservable$$Lambda$53.lambdaFactory$(push));
+    return task(SendPushCall.of(push))
+        .map(SendPushVoidFunc.of(push));
   }
 
-  static Task _lambda$send$63(ParsePush push) {
+  static Task sendPushTask(ParsePush push) {
     return push.sendInBackground();
   }
 
-  static ParsePush _lambda$send$64(ParsePush push, Void result) {
+  static ParsePush sentPush(ParsePush push, Void result) {
     return push;
   }
 
   public static Observable<JSONObject> send(JSONObject data, ParseQuery<ParseInstallation> query) {
-    return task(ParseObservable$$Lambda$54.lambdaFactory$(data, query))
-        .map(ParseObservable$$Lambda$55.lambdaFactory$(data));
+    return task(SendDataQueryCall.of(data, query))
+        .map(SendDataVoidFunc.of(data));
   }
 
-  static Task _lambda$send$65(JSONObject data, ParseQuery query) {
+  static Task sendDataTask(JSONObject data, ParseQuery query) {
     return ParsePush.sendDataInBackground(data, query);
   }
 
-  static JSONObject _lambda$send$66(JSONObject data, Void result) {
+  static JSONObject sentData(JSONObject data, Void result) {
     return data;
   }
 
   public static Observable<String> send(String message, ParseQuery<ParseInstallation> query) {
-    return task(ParseObservable$$Lambda$56.lambdaFactory$(message, query))
-        .map(ParseObservable$$Lambda$57.lambdaFactory$(message));
+    return task(SendMessageQueryCall.of(message, query))
+        .map(SendMessageVoidFunc.of(message));
   }
 
-  static Task _lambda$send$67(String message, ParseQuery query) {
+  static Task sendMessageTask(String message, ParseQuery query) {
     return ParsePush.sendMessageInBackground(message, query);
   }
 
-  static String _lambda$send$68(String message, Void result) {
+  static String sentMessage(String message, Void result) {
     return message;
   }
 

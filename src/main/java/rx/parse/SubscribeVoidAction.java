@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Captures nothing, so lambdaFactory$ hands every caller the same shared instance.
  */
-final class ParseObservable$$Lambda$48 implements Action1 {
+final class SubscribeVoidAction implements Action1 {
 
-  private static final ParseObservable$$Lambda$48 instance = new ParseObservable$$Lambda$48();
+  private static final SubscribeVoidAction instance = new SubscribeVoidAction();
 
-  private ParseObservable$$Lambda$48() {
+  private SubscribeVoidAction() {
   }
 
   public static Action1 lambdaFactory$() {
@@ -18,6 +18,6 @@ final class ParseObservable$$Lambda$48 implements Action1 {
 
   @Override
   public void call(Object value) {
-    ParseObservable._lambda$subscribe$59((Void)value);
+    ParseObservable.subscribed((Void)value);
   }
 }
