@@ -476,143 +476,143 @@ public class ParseObservable {
   // Users
 
   public static Observable<ParseUser> become(String sessionToken) {
-    return task(ParseObservable$$Lambda$58.lambdaFactory$(sessionToken));
+    return task(BecomeSessionTokenCall.of(sessionToken));
   }
 
-  static Task _lambda$become$69(String sessionToken) {
+  static Task becomeTask(String sessionToken) {
     return ParseUser.becomeInBackground(sessionToken);
   }
 
   public static Observable<ParseUser> logIn(String username, String password) {
-    return task(ParseObservable$$Lambda$59.lambdaFactory$(username, password));
+    return task(LogInCall.of(username, password));
   }
 
-  static Task _lambda$logIn$70(String username, String password) {
+  static Task logInTask(String username, String password) {
     return ParseUser.logInInBackground(username, password);
   }
 
   public static Observable<Void> logOut() {
-    return task(ParseObservable$$Lambda$60.lambdaFactory$());
+    return task(LogOutCall.lambdaFactory$());
   }
 
-  static Task _lambda$logOut$71() {
+  static Task logOutTask() {
     return ParseUser.logOutInBackground();
   }
 
   // Analytics
 
   public static Observable<Intent> trackAppOpened(Intent intent) {
-    return task(ParseObservable$$Lambda$61.lambdaFactory$(intent))
-        .map(ParseObservable$$Lambda$62.lambdaFactory$(intent));
+    return task(TrackAppOpenedIntentCall.of(intent))
+        .map(TrackAppOpenedIntentVoidFunc.of(intent));
   }
 
-  static Task _lambda$trackAppOpened$72(Intent intent) {
+  static Task trackAppOpenedTask(Intent intent) {
     return ParseAnalytics.trackAppOpenedInBackground(intent);
   }
 
-  static Intent _lambda$trackAppOpened$73(Intent intent, Void result) {
+  static Intent trackedAppOpenedIntent(Intent intent, Void result) {
     return intent;
   }
 
   public static Observable<String> trackEvent(String name) {
-    return task(ParseObservable$$Lambda$63.lambdaFactory$(name))
-        .map(ParseObservable$$Lambda$64.lambdaFactory$(name));
+    return task(TrackEventNameCall.of(name))
+        .map(TrackEventNameVoidFunc.of(name));
   }
 
-  static Task _lambda$trackEvent$74(String name) {
+  static Task trackEventTask(String name) {
     return ParseAnalytics.trackEventInBackground(name);
   }
 
-  static String _lambda$trackEvent$75(String name, Void result) {
+  static String trackedEvent(String name, Void result) {
     return name;
   }
 
   public static Observable<String> trackEvent(String name, Map<String, String> dimensions) {
-    return task(ParseObservable$$Lambda$65.lambdaFactory$(name, dimensions))
-        .map(ParseObservable$$Lambda$66.lambdaFactory$(name));
+    return task(TrackEventDimensionsCall.of(name, dimensions))
+        .map(TrackEventDimensionsVoidFunc.of(name));
   }
 
-  static Task _lambda$trackEvent$76(String name, Map dimensions) {
+  static Task trackEventWithDimensionsTask(String name, Map dimensions) {
     return ParseAnalytics.trackEventInBackground(name, dimensions);
   }
 
-  static String _lambda$trackEvent$77(String name, Void result) {
+  static String trackedEventWithDimensions(String name, Void result) {
     return name;
   }
 
   // Files
 
   public static Observable<byte[]> getData(ParseFile file) {
-    return task(ParseObservable$$Lambda$67.lambdaFactory$(file));
+    return task(GetDataFileCall.of(file));
   }
 
-  static Task _lambda$getData$78(ParseFile file) {
+  static Task getDataTask(ParseFile file) {
     return file.getDataInBackground();
   }
 
   public static Observable<byte[]> getData(ParseFile file, ProgressCallback progressCallback) {
-    return task(ParseObservable$$Lambda$68.lambdaFactory$(file, progressCallback));
+    return task(GetDataProgressCall.lambdaFactory$(file, progressCallback));
   }
 
-  static Task _lambda$getData$79(ParseFile file, ProgressCallback progressCallback) {
+  static Task getDataWithProgressTask(ParseFile file, ProgressCallback progressCallback) {
     return file.getDataInBackground(progressCallback);
   }
 
   public static Observable<InputStream> getDataStream(ParseFile file) {
-    return task(ParseObservable$$Lambda$69.lambdaFactory$(file));
+    return task(GetDataStreamFileCall.of(file));
   }
 
-  static Task _lambda$getDataStream$80(ParseFile file) {
+  static Task getDataStreamTask(ParseFile file) {
     return file.getDataStreamInBackground();
   }
 
   public static Observable<InputStream> getDataStream(ParseFile file, ProgressCallback progressCallback) {
-    return task(ParseObservable$$Lambda$70.lambdaFactory$(file, progressCallback));
+    return task(GetDataStreamProgressCall.lambdaFactory$(file, progressCallback));
   }
 
-  static Task _lambda$getDataStream$81(ParseFile file, ProgressCallback progressCallback) {
+  static Task getDataStreamWithProgressTask(ParseFile file, ProgressCallback progressCallback) {
     return file.getDataStreamInBackground(progressCallback);
   }
 
   public static Observable<File> getFile(ParseFile file) {
-    return task(ParseObservable$$Lambda$71.lambdaFactory$(file));
+    return task(GetFileCall.of(file));
   }
 
-  static Task _lambda$getFile$82(ParseFile file) {
+  static Task getFileTask(ParseFile file) {
     return file.getFileInBackground();
   }
 
   public static Observable<File> getFile(ParseFile file, ProgressCallback progressCallback) {
-    return task(ParseObservable$$Lambda$72.lambdaFactory$(file, progressCallback));
+    return task(GetFileProgressCall.lambdaFactory$(file, progressCallback));
   }
 
-  static Task _lambda$getFile$83(ParseFile file, ProgressCallback progressCallback) {
+  static Task getFileWithProgressTask(ParseFile file, ProgressCallback progressCallback) {
     return file.getFileInBackground(progressCallback);
   }
 
   public static Observable<ParseFile> save(ParseFile file) {
-    return task(ParseObservable$$Lambda$73.lambdaFactory$(file))
-        .map(ParseObservable$$Lambda$74.lambdaFactory$(file));
+    return task(SaveFileCall.of(file))
+        .map(SaveFileVoidFunc.of(file));
   }
 
-  static Task _lambda$save$84(ParseFile file) {
+  static Task saveFileTask(ParseFile file) {
     return file.saveInBackground();
   }
 
-  static ParseFile _lambda$save$85(ParseFile file, Void result) {
+  static ParseFile savedFile(ParseFile file, Void result) {
     return file;
   }
 
   public static Observable<ParseFile> save(ParseFile file, ProgressCallback progressCallback) {
-    return task(ParseObservable$$Lambda$75.lambdaFactory$(file, progressCallback))
-        .map(ParseObservable$$Lambda$76.lambdaFactory$(file));
+    return task(SaveFileProgressCall.lambdaFactory$(file, progressCallback))
+        .map(SaveFileProgressVoidFunc.of(file));
   }
 
-  static Task _lambda$save$86(ParseFile file, ProgressCallback progressCallback) {
+  static Task saveFileWithProgressTask(ParseFile file, ProgressCallback progressCallback) {
     return file.saveInBackground(progressCallback);
   }
 
-  static ParseFile _lambda$save$87(ParseFile file, Void result) {
+  static ParseFile savedFileWithProgress(ParseFile file, Void result) {
     return file;
   }
 }

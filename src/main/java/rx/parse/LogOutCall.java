@@ -5,11 +5,11 @@ import rx.functions.Func0;
 /**
  * Captures nothing, so every lambdaFactory$ call returns one shared instance.
  */
-final class ParseObservable$$Lambda$60 implements Func0 {
+final class LogOutCall implements Func0 {
 
-  private static final ParseObservable$$Lambda$60 instance = new ParseObservable$$Lambda$60();
+  private static final LogOutCall instance = new LogOutCall();
 
-  private ParseObservable$$Lambda$60() {
+  private LogOutCall() {
   }
 
   public static Func0 lambdaFactory$() {
@@ -18,6 +18,6 @@ final class ParseObservable$$Lambda$60 implements Func0 {
 
   @Override
   public Object call() {
-    return ParseObservable._lambda$logOut$71();
+    return ParseObservable.logOutTask();
   }
 }

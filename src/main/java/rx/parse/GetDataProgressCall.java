@@ -6,30 +6,30 @@ import com.parse.ProgressCallback;
 import rx.functions.Func0;
 
 /**
- * Holds a file and a progress callback and passes both, file first, to _lambda$getData$79 on each
+ * Holds a file and a progress callback and passes both, file first, to getDataWithProgressTask on each
  * call().
  */
-final class ParseObservable$$Lambda$68 implements Func0 {
+final class GetDataProgressCall implements Func0 {
 
   private final ParseFile arg$1;
 
   private final ProgressCallback arg$2;
 
-  private ParseObservable$$Lambda$68(ParseFile arg$1, ProgressCallback arg$2) {
+  private GetDataProgressCall(ParseFile arg$1, ProgressCallback arg$2) {
     this.arg$1 = arg$1;
     this.arg$2 = arg$2;
   }
 
   private static Func0 get$Lambda(ParseFile arg$1, ProgressCallback arg$2) {
-    return new ParseObservable$$Lambda$68(arg$1, arg$2);
+    return new GetDataProgressCall(arg$1, arg$2);
   }
 
   public static Func0 lambdaFactory$(ParseFile arg$1, ProgressCallback arg$2) {
-    return new ParseObservable$$Lambda$68(arg$1, arg$2);
+    return new GetDataProgressCall(arg$1, arg$2);
   }
 
   @Override
   public Object call() {
-    return ParseObservable._lambda$getData$79(arg$1,arg$2);
+    return ParseObservable.getDataWithProgressTask(arg$1,arg$2);
   }
 }

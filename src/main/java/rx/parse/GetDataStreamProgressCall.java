@@ -6,29 +6,30 @@ import com.parse.ProgressCallback;
 import rx.functions.Func0;
 
 /**
- * Both captured values go to _lambda$save$86, file then callback, every time call() runs.
+ * Keeps the file and progress callback together; both reach getDataStreamWithProgressTask, file first,
+ * each time call() runs.
  */
-final class ParseObservable$$Lambda$75 implements Func0 {
+final class GetDataStreamProgressCall implements Func0 {
 
   private final ParseFile arg$1;
 
   private final ProgressCallback arg$2;
 
-  private ParseObservable$$Lambda$75(ParseFile arg$1, ProgressCallback arg$2) {
+  private GetDataStreamProgressCall(ParseFile arg$1, ProgressCallback arg$2) {
     this.arg$1 = arg$1;
     this.arg$2 = arg$2;
   }
 
   private static Func0 get$Lambda(ParseFile arg$1, ProgressCallback arg$2) {
-    return new ParseObservable$$Lambda$75(arg$1, arg$2);
+    return new GetDataStreamProgressCall(arg$1, arg$2);
   }
 
   public static Func0 lambdaFactory$(ParseFile arg$1, ProgressCallback arg$2) {
-    return new ParseObservable$$Lambda$75(arg$1, arg$2);
+    return new GetDataStreamProgressCall(arg$1, arg$2);
   }
 
   @Override
   public Object call() {
-    return ParseObservable._lambda$save$86(arg$1,arg$2);
+    return ParseObservable.getDataStreamWithProgressTask(arg$1,arg$2);
   }
 }
