@@ -30,7 +30,7 @@ import rx.functions.Func1;
 /**
  * Observables over the Parse SDK. Each one starts its Bolts task on subscribe and emits the
  * task's result (null for Void tasks) without blocking the subscribing thread; the result comes
- * on the thread that finishes the task. The lambda bodies live in the static _lambda$ methods
+ * on the thread that finishes the task. The lambda bodies live in package-private static methods
  * that the helper classes of this package call.
  */
 @SuppressWarnings("unchecked")
