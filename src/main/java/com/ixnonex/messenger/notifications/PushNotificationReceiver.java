@@ -41,8 +41,8 @@ public class PushNotificationReceiver extends BroadcastReceiver {
             // Stays null when the extra is absent, and the push path then logs and skips the
             // notification.
             if (extras.containsKey("layer-conversation-id"))
-                conversationId = (Uri) extras.getParcelable("layer-conversation-id");
-            Uri messageId = (Uri) extras.getParcelable("layer-message-id");
+                conversationId = extras.getParcelable("layer-conversation-id");
+            Uri messageId = extras.getParcelable("layer-message-id");
             // Checks run in order (message id, conversation id, global setting, per-conversation
             // setting), and a notification is added only when all four pass.
             if (intent.getAction().equals("com.layer.sdk.PUSH")) {
