@@ -57,6 +57,6 @@ public class MigrationTest {
         draft.setMessage("hi");
         draft.save();
         assertFalse(new Select().from(MessageDraft.class).queryList().isEmpty());
-        assertEquals(10, FlowManager.getDatabase(AiryDB.NAME).getWritableDatabase().getVersion());
+        assertEquals(AiryDB.VERSION, FlowManager.getDatabase(AiryDB.NAME).getWritableDatabase().getVersion());
     }
 }
