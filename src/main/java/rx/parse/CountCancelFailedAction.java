@@ -15,7 +15,7 @@ final class CountCancelFailedAction implements Action1 {
   private CountCancelFailedAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

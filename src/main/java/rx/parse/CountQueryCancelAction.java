@@ -17,7 +17,7 @@ final class CountQueryCancelAction implements Action1 {
   private CountQueryCancelAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

@@ -10,14 +10,14 @@ import rx.functions.Action1;
  */
 final class CountQueryCancelledAction implements Action1 {
   /**
-   * Stateless, so lambdaFactory$ returns this one instance every time.
+   * Stateless, so of() returns this one instance every time.
    */
   private static final CountQueryCancelledAction instance = new CountQueryCancelledAction();
 
   private CountQueryCancelledAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

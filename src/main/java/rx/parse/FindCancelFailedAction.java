@@ -8,14 +8,14 @@ import rx.functions.Action1;
  */
 final class FindCancelFailedAction implements Action1 {
   /**
-   * Holds no fields, so lambdaFactory$ always hands back this instance.
+   * Holds no fields, so of() always hands back this instance.
    */
   private static final FindCancelFailedAction instance = new FindCancelFailedAction();
 
   private FindCancelFailedAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

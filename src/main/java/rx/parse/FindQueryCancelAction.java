@@ -10,14 +10,14 @@ import rx.functions.Action1;
  */
 final class FindQueryCancelAction implements Action1 {
   /**
-   * Keeps no state, so lambdaFactory$ always returns this instance.
+   * Keeps no state, so of() always returns this instance.
    */
   private static final FindQueryCancelAction instance = new FindQueryCancelAction();
 
   private FindQueryCancelAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

@@ -17,7 +17,7 @@ final class FindQueryCancelledAction implements Action1 {
   private FindQueryCancelledAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

@@ -8,14 +8,14 @@ import rx.functions.Action1;
  */
 final class FirstCancelFailedAction implements Action1 {
   /**
-   * Stateless, so lambdaFactory$ always returns this single instance.
+   * Stateless, so of() always returns this single instance.
    */
   private static final FirstCancelFailedAction instance = new FirstCancelFailedAction();
 
   private FirstCancelFailedAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

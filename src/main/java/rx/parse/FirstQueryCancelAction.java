@@ -17,7 +17,7 @@ final class FirstQueryCancelAction implements Action1 {
   private FirstQueryCancelAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

@@ -17,7 +17,7 @@ final class FirstQueryCancelledAction implements Action1 {
   private FirstQueryCancelledAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

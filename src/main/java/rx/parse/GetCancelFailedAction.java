@@ -8,14 +8,14 @@ import rx.functions.Action1;
  */
 final class GetCancelFailedAction implements Action1 {
   /**
-   * No fields, so lambdaFactory$ hands out this same instance every time.
+   * No fields, so of() hands out this same instance every time.
    */
   private static final GetCancelFailedAction instance = new GetCancelFailedAction();
 
   private GetCancelFailedAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

@@ -11,7 +11,7 @@ final class GetQueryCancelAction implements Action1 {
   private GetQueryCancelAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

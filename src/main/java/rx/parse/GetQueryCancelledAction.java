@@ -17,7 +17,7 @@ final class GetQueryCancelledAction implements Action1 {
   private GetQueryCancelledAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 

@@ -3,7 +3,7 @@ package rx.parse;
 import rx.functions.Func0;
 
 /**
- * Captures nothing, so every lambdaFactory$ call returns one shared instance.
+ * Captures nothing, so every of() call returns one shared instance.
  */
 final class LogOutCall implements Func0 {
 
@@ -12,7 +12,7 @@ final class LogOutCall implements Func0 {
   private LogOutCall() {
   }
 
-  public static Func0 lambdaFactory$() {
+  public static Func0 of() {
     return instance;
   }
 

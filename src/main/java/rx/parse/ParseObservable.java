@@ -91,9 +91,9 @@ public class ParseObservable {
 
   static void onFindUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(FindQueryCancelAction.lambdaFactory$())
+        .doOnNext(FindQueryCancelAction.of())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(FindQueryCancelledAction.lambdaFactory$(), FindCancelFailedAction.lambdaFactory$());
+        .subscribe(FindQueryCancelledAction.of(), FindCancelFailedAction.of());
   }
 
   public static <R extends ParseObject> Observable<Integer> count(ParseQuery<R> query) {
@@ -117,9 +117,9 @@ public class ParseObservable {
 
   static void onCountUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(CountQueryCancelAction.lambdaFactory$())
+        .doOnNext(CountQueryCancelAction.of())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(CountQueryCancelledAction.lambdaFactory$(), CountCancelFailedAction.lambdaFactory$());
+        .subscribe(CountQueryCancelledAction.of(), CountCancelFailedAction.of());
   }
 
   /**
@@ -165,9 +165,9 @@ public class ParseObservable {
 
   static void onFirstUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(FirstQueryCancelAction.lambdaFactory$())
+        .doOnNext(FirstQueryCancelAction.of())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(FirstQueryCancelledAction.lambdaFactory$(), FirstCancelFailedAction.lambdaFactory$());
+        .subscribe(FirstQueryCancelledAction.of(), FirstCancelFailedAction.of());
   }
 
   public static <R extends ParseObject> Observable<R> get(ParseQuery<R> query, String objectId) {
@@ -191,9 +191,9 @@ public class ParseObservable {
 
   static void onGetUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(GetQueryCancelAction.lambdaFactory$())
+        .doOnNext(GetQueryCancelAction.of())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(GetQueryCancelledAction.lambdaFactory$(), GetCancelFailedAction.lambdaFactory$());
+        .subscribe(GetQueryCancelledAction.of(), GetCancelFailedAction.of());
   }
 
   // Local datastore
@@ -406,7 +406,7 @@ public class ParseObservable {
 
   public static Observable<String> subscribe(String channel) {
     return task(SubscribeChannelCall.of(channel))
-        .doOnNext(SubscribeVoidAction.lambdaFactory$())
+        .doOnNext(SubscribeVoidAction.of())
         .map(SubscribeChannelVoidFunc.of(channel));
   }
 
@@ -492,7 +492,7 @@ public class ParseObservable {
   }
 
   public static Observable<Void> logOut() {
-    return task(LogOutCall.lambdaFactory$());
+    return task(LogOutCall.of());
   }
 
   static Task logOutTask() {

@@ -3,7 +3,7 @@ package rx.parse;
 import rx.functions.Action1;
 
 /**
- * Captures nothing, so lambdaFactory$ hands every caller the same shared instance.
+ * Captures nothing, so of() hands every caller the same shared instance.
  */
 final class SubscribeVoidAction implements Action1 {
 
@@ -12,7 +12,7 @@ final class SubscribeVoidAction implements Action1 {
   private SubscribeVoidAction() {
   }
 
-  public static Action1 lambdaFactory$() {
+  public static Action1 of() {
     return instance;
   }
 
