@@ -6,8 +6,8 @@ import com.parse.ProgressCallback;
 import rx.functions.Func0;
 
 /**
- * Holds a file and a progress callback and passes both, file first, to getDataWithProgressTask on each
- * call().
+ * Holds a file and a progress callback and passes both, file first, to getDataWithProgressTask on
+ * each call().
  */
 final class GetDataProgressCall implements Func0 {
 

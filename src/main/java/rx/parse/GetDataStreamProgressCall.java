@@ -6,8 +6,8 @@ import com.parse.ProgressCallback;
 import rx.functions.Func0;
 
 /**
- * Keeps the file and progress callback together; both reach getDataStreamWithProgressTask, file first,
- * each time call() runs.
+ * Keeps the file and progress callback together; both reach getDataStreamWithProgressTask, file
+ * first, each time call() runs.
  */
 final class GetDataStreamProgressCall implements Func0 {
 

@@ -21,8 +21,8 @@ final class SaveFileProgressVoidFunc implements Func1 {
   }
 
   /**
-   * Forwards the captured file and the incoming value to savedFileWithProgress; non-null values fail the
-   * Void cast.
+   * Forwards the captured file and the incoming value to savedFileWithProgress; non-null values fail
+   * the Void cast.
    */
   @Override
   public Object call(Object value) {

@@ -19,8 +19,8 @@ final class TrackEventDimensionsVoidFunc implements Func1 {
   }
 
   /**
-   * The captured string and the incoming value go to trackedEventWithDimensions; a non-null value fails
-   * the cast.
+   * The captured string and the incoming value go to trackedEventWithDimensions; a non-null value
+   * fails the cast.
    */
   @Override
   public Object call(Object value) {
