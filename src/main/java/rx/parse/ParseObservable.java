@@ -30,7 +30,7 @@ import rx.functions.Func1;
 /**
  * Observables over the Parse SDK. Each one starts its Bolts task on subscribe and emits the
  * task's result (null for Void tasks) without blocking the subscribing thread; the result comes
- * on the thread that finishes the task. The lambda bodies live in the static _lambda$ methods
+ * on the thread that finishes the task. The lambda bodies live in package-private static methods
  * that the helper classes of this package call.
  */
 @SuppressWarnings("unchecked")
@@ -75,51 +75,51 @@ public class ParseObservable {
         .doOnUnsubscribe(FindQueryAction.of(query));
   }
 
-  static Observable _lambda$find$1(List list) {
+  static Observable eachFound(List list) {
     return Observable.from(list);
   }
 
-  static void _lambda$null$2(ParseQuery query) {
+  static void cancelFindQuery(ParseQuery query) {
     query.cancel();
   }
 
-  static void _lambda$null$3(ParseQuery query) {
+  static void findQueryCancelled(ParseQuery query) {
   }
 
-  static void _lambda$null$4(Throwable throwable) {
+  static void findCancelFailed(Throwable throwable) {
   }
 
-  static void _lambda$find$5(ParseQuery query) {
+  static void onFindUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(ParseQueryAction2.lambdaFactory$())
+        .doOnNext(FindQueryCancelAction.of())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(ParseQueryAction3.lambdaFactory$(), ThrowableAction4.lambdaFactory$());
+        .subscribe(FindQueryCancelledAction.of(), FindCancelFailedAction.of());
   }
 
   public static <R extends ParseObject> Observable<Integer> count(ParseQuery<R> query) {
     return ParseObservable.<Integer>task(CountQueryCall.of(query))
-        .doOnUnsubscribe(ParseObservable$$Lambda$5.lambdaFactory$(query));
+        .doOnUnsubscribe(CountQueryAction.of(query));
   }
 
-  static Task _lambda$count$6(ParseQuery query) {
+  static Task countTask(ParseQuery query) {
     return query.countInBackground();
   }
 
-  static void _lambda$null$7(ParseQuery query) {
+  static void cancelCountQuery(ParseQuery query) {
     query.cancel();
   }
 
-  static void _lambda$null$8(ParseQuery query) {
+  static void countQueryCancelled(ParseQuery query) {
   }
 
-  static void _lambda$null$9(Throwable throwable) {
+  static void countCancelFailed(Throwable throwable) {
   }
 
-  static void _lambda$count$10(ParseQuery query) {
+  static void onCountUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(ParseQueryAction7.lambdaFactory$())
+        .doOnNext(CountQueryCancelAction.of())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(ParseQueryAction8.lambdaFactory$(), ThrowableAction9.lambdaFactory$());
+        .subscribe(CountQueryCancelledAction.of(), CountCancelFailedAction.of());
   }
 
   /**
@@ -129,11 +129,11 @@ public class ParseObservable {
     return count(query).flatMap((Func1) AllQueryValueFunc.of(query));
   }
 
-  static Observable _lambda$all$27(ParseQuery query, Integer count) {
+  static Observable allCounted(ParseQuery query, Integer count) {
     return all(query, count);
   }
 
-  static String _lambda$all$28(ParseObject object) {
+  static String allObjectId(ParseObject object) {
     return object.getObjectId();
   }
 
@@ -149,25 +149,25 @@ public class ParseObservable {
         .doOnUnsubscribe(FirstQueryAction.of(query));
   }
 
-  static Task _lambda$first$29(ParseQuery query) {
+  static Task firstTask(ParseQuery query) {
     return query.getFirstInBackground();
   }
 
-  static void _lambda$null$30(ParseQuery query) {
+  static void cancelFirstQuery(ParseQuery query) {
     query.cancel();
   }
 
-  static void _lambda$null$31(ParseQuery query) {
+  static void firstQueryCancelled(ParseQuery query) {
   }
 
-  static void _lambda$null$32(Throwable throwable) {
+  static void firstCancelFailed(Throwable throwable) {
   }
 
-  static void _lambda$first$33(ParseQuery query) {
+  static void onFirstUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(ParseQueryAction30.lambdaFactory$())
+        .doOnNext(FirstQueryCancelAction.of())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(ParseQueryAction31.lambdaFactory$(), ThrowableAction32.lambdaFactory$());
+        .subscribe(FirstQueryCancelledAction.of(), FirstCancelFailedAction.of());
   }
 
   public static <R extends ParseObject> Observable<R> get(ParseQuery<R> query, String objectId) {
@@ -175,59 +175,59 @@ public class ParseObservable {
         .doOnUnsubscribe(GetQueryAction.of(query));
   }
 
-  static Task _lambda$get$34(ParseQuery query, String objectId) {
+  static Task getTask(ParseQuery query, String objectId) {
     return query.getInBackground(objectId);
   }
 
-  static void _lambda$null$35(ParseQuery query) {
+  static void cancelGetQuery(ParseQuery query) {
     query.cancel();
   }
 
-  static void _lambda$null$36(ParseQuery query) {
+  static void getQueryCancelled(ParseQuery query) {
   }
 
-  static void _lambda$null$37(Throwable throwable) {
+  static void getCancelFailed(Throwable throwable) {
   }
 
-  static void _lambda$get$38(ParseQuery query) {
+  static void onGetUnsubscribed(ParseQuery query) {
     Observable.just(query)
-        .doOnNext(ParseObservable$$Lambda$77.lambdaFactory$())
+        .doOnNext(GetQueryCancelAction.of())
         .timeout(1, TimeUnit.SECONDS)
-        .subscribe(ParseQueryAction36.lambdaFactory$(), ThrowableAction37.lambdaFactory$());
+        .subscribe(GetQueryCancelledAction.of(), GetCancelFailedAction.of());
   }
 
   // Local datastore
 
   public static <R extends ParseObject> Observable<R> pin(R object) {
-    return task(ParseObservable$$Lambda$6.lambdaFactory$(object))
-        .map(ParseObservable$$Lambda$7.lambdaFactory$(object));
+    return task(PinObjectCall.of(object))
+        .map(PinObjectVoidFunc.of(object));
   }
 
-  static Task _lambda$pin$11(ParseObject object) {
+  static Task pinObjectTask(ParseObject object) {
     return object.pinInBackground();
   }
 
-  static ParseObject _lambda$pin$12(ParseObject object, Void result) {
+  static ParseObject pinnedObject(ParseObject object, Void result) {
     return object;
   }
 
   public static <R extends ParseObject> Observable<List<R>> pin(List<R> objects) {
-    return task(PinFunc13.lambdaFactory$(objects)).map(PinFunc14.lambdaFactory$(objects));
+    return task(PinListCall.of(objects)).map(PinListVoidFunc.of(objects));
   }
 
-  static Task _lambda$pin$13(List objects) {
+  static Task pinListTask(List objects) {
     return ParseObject.pinAllInBackground(objects);
   }
 
-  static List _lambda$pin$14(List objects, Void result) {
+  static List pinnedList(List objects, Void result) {
     return objects;
   }
 
   public static <R extends ParseObject> Observable<List<R>> pin(String name, List<R> objects) {
-    return task(() -> ParseObject.pinAllInBackground(name, objects)).map((Func1) PinFunc.of(objects));
+    return task(() -> ParseObject.pinAllInBackground(name, objects)).map((Func1) PinNameListVoidFunc.of(objects));
   }
 
-  static List _lambda$pin$18(List objects, Void result) {
+  static List pinnedNamedList(List objects, Void result) {
     return objects;
   }
 
@@ -235,11 +235,11 @@ public class ParseObservable {
     return task(UnpinObjectCall.of(object)).map((Func1) UnpinObjectVoidFunc.of(object));
   }
 
-  static Task _lambda$unpin$19(ParseObject object) {
+  static Task unpinObjectTask(ParseObject object) {
     return object.unpinInBackground();
   }
 
-  static ParseObject _lambda$unpin$20(ParseObject object, Void result) {
+  static ParseObject unpinnedObject(ParseObject object, Void result) {
     return object;
   }
 
@@ -247,35 +247,35 @@ public class ParseObservable {
     return task(UnpinListCall.of(objects)).map((Func1) UnpinListVoidFunc.of(objects));
   }
 
-  static Task _lambda$unpin$21(List objects) {
+  static Task unpinListTask(List objects) {
     return ParseObject.unpinAllInBackground(objects);
   }
 
-  static List _lambda$unpin$22(List objects, Void result) {
+  static List unpinnedList(List objects, Void result) {
     return objects;
   }
 
   public static <R extends ParseObject> Observable<R> unpin(String name, R object) {
-    return task(UnpinObjectNameCall.of(object, name)).map((Func1) UnpinPinnedObjectFunc.of(object));
+    return task(UnpinObjectNameCall.of(object, name)).map((Func1) UnpinObjectNameVoidFunc.of(object));
   }
 
-  static Task _lambda$unpin$23(ParseObject object, String name) {
+  static Task unpinNamedObjectTask(ParseObject object, String name) {
     return object.unpinInBackground(name);
   }
 
-  static ParseObject _lambda$unpin$24(ParseObject object, Void result) {
+  static ParseObject unpinnedNamedObject(ParseObject object, Void result) {
     return object;
   }
 
   public static <R extends ParseObject> Observable<List<R>> unpin(String name, List<R> objects) {
-    return task(UnpinNameListCall.of(name, objects)).map((Func1) UnpinListsVoidFunc.of(objects));
+    return task(UnpinNameListCall.of(name, objects)).map((Func1) UnpinNameListVoidFunc.of(objects));
   }
 
-  static Task _lambda$unpin$25(String name, List objects) {
+  static Task unpinNamedListTask(String name, List objects) {
     return ParseObject.unpinAllInBackground(name, objects);
   }
 
-  static List _lambda$unpin$26(List objects, Void result) {
+  static List unpinnedNamedList(List objects, Void result) {
     return objects;
   }
 
@@ -288,7 +288,7 @@ public class ParseObservable {
     return task(CallFunctionCall.of(name, params));
   }
 
-  static Task _lambda$callFunction$39(String name, Map params) {
+  static Task callFunctionTask(String name, Map params) {
     return ParseCloud.callFunctionInBackground(name, params);
   }
 
@@ -298,11 +298,11 @@ public class ParseObservable {
     return task(SaveObjectCall.of(object)).map((Func1) SaveObjectVoidFunc.of(object));
   }
 
-  static Task _lambda$save$40(ParseObject object) {
+  static Task saveObjectTask(ParseObject object) {
     return object.saveInBackground();
   }
 
-  static ParseObject _lambda$save$41(ParseObject object, Void result) {
+  static ParseObject savedObject(ParseObject object, Void result) {
     return object;
   }
 
@@ -310,11 +310,11 @@ public class ParseObservable {
     return task(SaveListCall.of(objects)).map((Func1) SaveListVoidFunc.of(objects));
   }
 
-  static Task _lambda$save$42(List objects) {
+  static Task saveListTask(List objects) {
     return ParseObject.saveAllInBackground(objects);
   }
 
-  static List _lambda$save$43(List objects, Void result) {
+  static List savedList(List objects, Void result) {
     return objects;
   }
 
@@ -322,11 +322,11 @@ public class ParseObservable {
     return task(SaveEventuallyObjectCall.of(object)).map((Func1) SaveEventuallyObjectVoidFunc.of(object));
   }
 
-  static Task _lambda$saveEventually$44(ParseObject object) {
+  static Task saveEventuallyTask(ParseObject object) {
     return object.saveEventually();
   }
 
-  static ParseObject _lambda$saveEventually$45(ParseObject object, Void result) {
+  static ParseObject savedEventuallyObject(ParseObject object, Void result) {
     return object;
   }
 
@@ -334,11 +334,11 @@ public class ParseObservable {
     return task(FetchObjectCall.of(object)).map((Func1) FetchObjectFunc.of(object));
   }
 
-  static Task _lambda$fetch$46(ParseObject object) {
+  static Task fetchObjectTask(ParseObject object) {
     return object.fetchInBackground();
   }
 
-  static ParseObject _lambda$fetch$47(ParseObject object, ParseObject fetched) {
+  static ParseObject fetchedObject(ParseObject object, ParseObject fetched) {
     return object;
   }
 
@@ -346,11 +346,11 @@ public class ParseObservable {
     return task(FetchListCall.of(objects)).flatMap((Func1) FetchListFunc.of());
   }
 
-  static Task _lambda$fetch$48(List objects) {
+  static Task fetchListTask(List objects) {
     return ParseObject.fetchAllInBackground(objects);
   }
 
-  static Observable _lambda$fetch$49(List objects) {
+  static Observable eachFetched(List objects) {
     return Observable.from(objects);
   }
 
@@ -358,11 +358,11 @@ public class ParseObservable {
     return task(FetchIfNeededObjectCall.of(object)).map((Func1) FetchIfNeededObjectFunc.of(object));
   }
 
-  static Task _lambda$fetchIfNeeded$50(ParseObject object) {
+  static Task fetchIfNeededObjectTask(ParseObject object) {
     return object.fetchIfNeededInBackground();
   }
 
-  static ParseObject _lambda$fetchIfNeeded$51(ParseObject object, ParseObject fetched) {
+  static ParseObject fetchedIfNeededObject(ParseObject object, ParseObject fetched) {
     return object;
   }
 
@@ -370,11 +370,11 @@ public class ParseObservable {
     return task(FetchIfNeededListCall.of(objects)).flatMap((Func1) FetchIfNeededListFunc.of());
   }
 
-  static Task _lambda$fetchIfNeeded$52(List objects) {
+  static Task fetchIfNeededListTask(List objects) {
     return ParseObject.fetchAllIfNeededInBackground(objects);
   }
 
-  static Observable _lambda$fetchIfNeeded$53(List objects) {
+  static Observable eachFetchedIfNeeded(List objects) {
     return Observable.from(objects);
   }
 
@@ -382,237 +382,237 @@ public class ParseObservable {
     return task(DeleteObjectCall.of(object)).map((Func1) DeleteObjectVoidFunc.of(object));
   }
 
-  static Task _lambda$delete$54(ParseObject object) {
+  static Task deleteObjectTask(ParseObject object) {
     return object.deleteInBackground();
   }
 
-  static ParseObject _lambda$delete$55(ParseObject object, Void result) {
+  static ParseObject deletedObject(ParseObject object, Void result) {
     return object;
   }
 
   public static <R extends ParseObject> Observable<List<R>> delete(List<R> objects) {
-    return task(DeleteListCall.of(objects)).map(ParseObservable$$Lambda$46.lambdaFactory$(objects));
+    return task(DeleteListCall.of(objects)).map(DeleteListVoidFunc.of(objects));
   }
 
-  static Task _lambda$delete$56(List objects) {
+  static Task deleteListTask(List objects) {
     return ParseObject.deleteAllInBackground(objects);
   }
 
-  static List _lambda$delete$57(List objects, Void result) {
+  static List deletedList(List objects, Void result) {
     return objects;
   }
 
   // Push
 
   public static Observable<String> subscribe(String channel) {
-    return task(ParseObservable$$Lambda$47.lambdaFactory$(channel))
-        .doOnNext(ParseObservable$$Lambda$48.lambdaFactory$())
-        .map(ParseObservable$$Lambda$49.lambdaFactory$(channel));
+    return task(SubscribeChannelCall.of(channel))
+        .doOnNext(SubscribeVoidAction.of())
+        .map(SubscribeChannelVoidFunc.of(channel));
   }
 
-  static Task _lambda$subscribe$58(String channel) {
+  static Task subscribeTask(String channel) {
     return ParsePush.subscribeInBackground(channel);
   }
 
-  static void _lambda$subscribe$59(Void result) {
+  static void subscribed(Void result) {
   }
 
-  static String _lambda$subscribe$60(String channel, Void result) {
+  static String subscribedChannel(String channel, Void result) {
     return channel;
   }
 
   public static Observable<String> unsubscribe(String channel) {
-    return task(ParseObservable$$Lambda$50.lambdaFactory$(channel))
-        .map(ParseObservable$$Lambda$51.lambdaFactory$(channel));
+    return task(UnsubscribeChannelCall.of(channel))
+        .map(UnsubscribeChannelVoidFunc.of(channel));
   }
 
-  static Task _lambda$unsubscribe$61(String channel) {
+  static Task unsubscribeTask(String channel) {
     return ParsePush.unsubscribeInBackground(channel);
   }
 
-  static String _lambda$unsubscribe$62(String channel, Void result) {
+  static String unsubscribedChannel(String channel, Void result) {
     return channel;
   }
 
   public static Observable<ParsePush> send(ParsePush push) {
-    return task(ParseObservable$$Lambda$52.lambdaFactory$(push))
-        .map(ParseObservable$$Lambda$53.lambdaFactory$(push));
+    return task(SendPushCall.of(push))
+        .map(SendPushVoidFunc.of(push));
   }
 
-  static Task _lambda$send$63(ParsePush push) {
+  static Task sendPushTask(ParsePush push) {
     return push.sendInBackground();
   }
 
-  static ParsePush _lambda$send$64(ParsePush push, Void result) {
+  static ParsePush sentPush(ParsePush push, Void result) {
     return push;
   }
 
   public static Observable<JSONObject> send(JSONObject data, ParseQuery<ParseInstallation> query) {
-    return task(ParseObservable$$Lambda$54.lambdaFactory$(data, query))
-        .map(ParseObservable$$Lambda$55.lambdaFactory$(data));
+    return task(SendDataQueryCall.of(data, query))
+        .map(SendDataVoidFunc.of(data));
   }
 
-  static Task _lambda$send$65(JSONObject data, ParseQuery query) {
+  static Task sendDataTask(JSONObject data, ParseQuery query) {
     return ParsePush.sendDataInBackground(data, query);
   }
 
-  static JSONObject _lambda$send$66(JSONObject data, Void result) {
+  static JSONObject sentData(JSONObject data, Void result) {
     return data;
   }
 
   public static Observable<String> send(String message, ParseQuery<ParseInstallation> query) {
-    return task(ParseObservable$$Lambda$56.lambdaFactory$(message, query))
-        .map(ParseObservable$$Lambda$57.lambdaFactory$(message));
+    return task(SendMessageQueryCall.of(message, query))
+        .map(SendMessageVoidFunc.of(message));
   }
 
-  static Task _lambda$send$67(String message, ParseQuery query) {
+  static Task sendMessageTask(String message, ParseQuery query) {
     return ParsePush.sendMessageInBackground(message, query);
   }
 
-  static String _lambda$send$68(String message, Void result) {
+  static String sentMessage(String message, Void result) {
     return message;
   }
 
   // Users
 
   public static Observable<ParseUser> become(String sessionToken) {
-    return task(ParseObservable$$Lambda$58.lambdaFactory$(sessionToken));
+    return task(BecomeSessionTokenCall.of(sessionToken));
   }
 
-  static Task _lambda$become$69(String sessionToken) {
+  static Task becomeTask(String sessionToken) {
     return ParseUser.becomeInBackground(sessionToken);
   }
 
   public static Observable<ParseUser> logIn(String username, String password) {
-    return task(ParseObservable$$Lambda$59.lambdaFactory$(username, password));
+    return task(LogInCall.of(username, password));
   }
 
-  static Task _lambda$logIn$70(String username, String password) {
+  static Task logInTask(String username, String password) {
     return ParseUser.logInInBackground(username, password);
   }
 
   public static Observable<Void> logOut() {
-    return task(ParseObservable$$Lambda$60.lambdaFactory$());
+    return task(LogOutCall.of());
   }
 
-  static Task _lambda$logOut$71() {
+  static Task logOutTask() {
     return ParseUser.logOutInBackground();
   }
 
   // Analytics
 
   public static Observable<Intent> trackAppOpened(Intent intent) {
-    return task(ParseObservable$$Lambda$61.lambdaFactory$(intent))
-        .map(ParseObservable$$Lambda$62.lambdaFactory$(intent));
+    return task(TrackAppOpenedIntentCall.of(intent))
+        .map(TrackAppOpenedIntentVoidFunc.of(intent));
   }
 
-  static Task _lambda$trackAppOpened$72(Intent intent) {
+  static Task trackAppOpenedTask(Intent intent) {
     return ParseAnalytics.trackAppOpenedInBackground(intent);
   }
 
-  static Intent _lambda$trackAppOpened$73(Intent intent, Void result) {
+  static Intent trackedAppOpenedIntent(Intent intent, Void result) {
     return intent;
   }
 
   public static Observable<String> trackEvent(String name) {
-    return task(ParseObservable$$Lambda$63.lambdaFactory$(name))
-        .map(ParseObservable$$Lambda$64.lambdaFactory$(name));
+    return task(TrackEventNameCall.of(name))
+        .map(TrackEventNameVoidFunc.of(name));
   }
 
-  static Task _lambda$trackEvent$74(String name) {
+  static Task trackEventTask(String name) {
     return ParseAnalytics.trackEventInBackground(name);
   }
 
-  static String _lambda$trackEvent$75(String name, Void result) {
+  static String trackedEvent(String name, Void result) {
     return name;
   }
 
   public static Observable<String> trackEvent(String name, Map<String, String> dimensions) {
-    return task(ParseObservable$$Lambda$65.lambdaFactory$(name, dimensions))
-        .map(ParseObservable$$Lambda$66.lambdaFactory$(name));
+    return task(TrackEventDimensionsCall.of(name, dimensions))
+        .map(TrackEventDimensionsVoidFunc.of(name));
   }
 
-  static Task _lambda$trackEvent$76(String name, Map dimensions) {
+  static Task trackEventWithDimensionsTask(String name, Map dimensions) {
     return ParseAnalytics.trackEventInBackground(name, dimensions);
   }
 
-  static String _lambda$trackEvent$77(String name, Void result) {
+  static String trackedEventWithDimensions(String name, Void result) {
     return name;
   }
 
   // Files
 
   public static Observable<byte[]> getData(ParseFile file) {
-    return task(ParseObservable$$Lambda$67.lambdaFactory$(file));
+    return task(GetDataFileCall.of(file));
   }
 
-  static Task _lambda$getData$78(ParseFile file) {
+  static Task getDataTask(ParseFile file) {
     return file.getDataInBackground();
   }
 
   public static Observable<byte[]> getData(ParseFile file, ProgressCallback progressCallback) {
-    return task(ParseObservable$$Lambda$68.lambdaFactory$(file, progressCallback));
+    return task(GetDataProgressCall.lambdaFactory$(file, progressCallback));
   }
 
-  static Task _lambda$getData$79(ParseFile file, ProgressCallback progressCallback) {
+  static Task getDataWithProgressTask(ParseFile file, ProgressCallback progressCallback) {
     return file.getDataInBackground(progressCallback);
   }
 
   public static Observable<InputStream> getDataStream(ParseFile file) {
-    return task(ParseObservable$$Lambda$69.lambdaFactory$(file));
+    return task(GetDataStreamFileCall.of(file));
   }
 
-  static Task _lambda$getDataStream$80(ParseFile file) {
+  static Task getDataStreamTask(ParseFile file) {
     return file.getDataStreamInBackground();
   }
 
   public static Observable<InputStream> getDataStream(ParseFile file, ProgressCallback progressCallback) {
-    return task(ParseObservable$$Lambda$70.lambdaFactory$(file, progressCallback));
+    return task(GetDataStreamProgressCall.lambdaFactory$(file, progressCallback));
   }
 
-  static Task _lambda$getDataStream$81(ParseFile file, ProgressCallback progressCallback) {
+  static Task getDataStreamWithProgressTask(ParseFile file, ProgressCallback progressCallback) {
     return file.getDataStreamInBackground(progressCallback);
   }
 
   public static Observable<File> getFile(ParseFile file) {
-    return task(ParseObservable$$Lambda$71.lambdaFactory$(file));
+    return task(GetFileCall.of(file));
   }
 
-  static Task _lambda$getFile$82(ParseFile file) {
+  static Task getFileTask(ParseFile file) {
     return file.getFileInBackground();
   }
 
   public static Observable<File> getFile(ParseFile file, ProgressCallback progressCallback) {
-    return task(ParseObservable$$Lambda$72.lambdaFactory$(file, progressCallback));
+    return task(GetFileProgressCall.lambdaFactory$(file, progressCallback));
   }
 
-  static Task _lambda$getFile$83(ParseFile file, ProgressCallback progressCallback) {
+  static Task getFileWithProgressTask(ParseFile file, ProgressCallback progressCallback) {
     return file.getFileInBackground(progressCallback);
   }
 
   public static Observable<ParseFile> save(ParseFile file) {
-    return task(ParseObservable$$Lambda$73.lambdaFactory$(file))
-        .map(ParseObservable$$Lambda$74.lambdaFactory$(file));
+    return task(SaveFileCall.of(file))
+        .map(SaveFileVoidFunc.of(file));
   }
 
-  static Task _lambda$save$84(ParseFile file) {
+  static Task saveFileTask(ParseFile file) {
     return file.saveInBackground();
   }
 
-  static ParseFile _lambda$save$85(ParseFile file, Void result) {
+  static ParseFile savedFile(ParseFile file, Void result) {
     return file;
   }
 
   public static Observable<ParseFile> save(ParseFile file, ProgressCallback progressCallback) {
-    return task(ParseObservable$$Lambda$75.lambdaFactory$(file, progressCallback))
-        .map(ParseObservable$$Lambda$76.lambdaFactory$(file));
+    return task(SaveFileProgressCall.lambdaFactory$(file, progressCallback))
+        .map(SaveFileProgressVoidFunc.of(file));
   }
 
-  static Task _lambda$save$86(ParseFile file, ProgressCallback progressCallback) {
+  static Task saveFileWithProgressTask(ParseFile file, ProgressCallback progressCallback) {
     return file.saveInBackground(progressCallback);
   }
 
-  static ParseFile _lambda$save$87(ParseFile file, Void result) {
+  static ParseFile savedFileWithProgress(ParseFile file, Void result) {
     return file;
   }
 }

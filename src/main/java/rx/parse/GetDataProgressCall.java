@@ -1,0 +1,35 @@
+package rx.parse;
+
+import com.parse.ParseFile;
+import com.parse.ProgressCallback;
+
+import rx.functions.Func0;
+
+/**
+ * Holds a file and a progress callback and passes both, file first, to getDataWithProgressTask on
+ * each call().
+ */
+final class GetDataProgressCall implements Func0 {
+
+  private final ParseFile arg$1;
+
+  private final ProgressCallback arg$2;
+
+  private GetDataProgressCall(ParseFile arg$1, ProgressCallback arg$2) {
+    this.arg$1 = arg$1;
+    this.arg$2 = arg$2;
+  }
+
+  private static Func0 get$Lambda(ParseFile arg$1, ProgressCallback arg$2) {
+    return new GetDataProgressCall(arg$1, arg$2);
+  }
+
+  public static Func0 lambdaFactory$(ParseFile arg$1, ProgressCallback arg$2) {
+    return new GetDataProgressCall(arg$1, arg$2);
+  }
+
+  @Override
+  public Object call() {
+    return ParseObservable.getDataWithProgressTask(arg$1,arg$2);
+  }
+}
