@@ -11,25 +11,25 @@ import rx.functions.Func0;
  */
 final class GetDataProgressCall implements Func0 {
 
-  private final ParseFile arg$1;
+  private final ParseFile file;
 
-  private final ProgressCallback arg$2;
+  private final ProgressCallback progressCallback;
 
-  private GetDataProgressCall(ParseFile arg$1, ProgressCallback arg$2) {
-    this.arg$1 = arg$1;
-    this.arg$2 = arg$2;
+  private GetDataProgressCall(ParseFile file, ProgressCallback progressCallback) {
+    this.file = file;
+    this.progressCallback = progressCallback;
   }
 
-  private static Func0 get$Lambda(ParseFile arg$1, ProgressCallback arg$2) {
-    return new GetDataProgressCall(arg$1, arg$2);
+  private static Func0 newInstance(ParseFile file, ProgressCallback progressCallback) {
+    return new GetDataProgressCall(file, progressCallback);
   }
 
-  public static Func0 lambdaFactory$(ParseFile arg$1, ProgressCallback arg$2) {
-    return new GetDataProgressCall(arg$1, arg$2);
+  public static Func0 of(ParseFile file, ProgressCallback progressCallback) {
+    return newInstance(file, progressCallback);
   }
 
   @Override
   public Object call() {
-    return ParseObservable.getDataWithProgressTask(arg$1,arg$2);
+    return ParseObservable.getDataWithProgressTask(file, progressCallback);
   }
 }

@@ -551,7 +551,7 @@ public class ParseObservable {
   }
 
   public static Observable<byte[]> getData(ParseFile file, ProgressCallback progressCallback) {
-    return task(GetDataProgressCall.lambdaFactory$(file, progressCallback));
+    return task(GetDataProgressCall.of(file, progressCallback));
   }
 
   static Task getDataWithProgressTask(ParseFile file, ProgressCallback progressCallback) {
@@ -567,7 +567,7 @@ public class ParseObservable {
   }
 
   public static Observable<InputStream> getDataStream(ParseFile file, ProgressCallback progressCallback) {
-    return task(GetDataStreamProgressCall.lambdaFactory$(file, progressCallback));
+    return task(GetDataStreamProgressCall.of(file, progressCallback));
   }
 
   static Task getDataStreamWithProgressTask(ParseFile file, ProgressCallback progressCallback) {
@@ -583,7 +583,7 @@ public class ParseObservable {
   }
 
   public static Observable<File> getFile(ParseFile file, ProgressCallback progressCallback) {
-    return task(GetFileProgressCall.lambdaFactory$(file, progressCallback));
+    return task(GetFileProgressCall.of(file, progressCallback));
   }
 
   static Task getFileWithProgressTask(ParseFile file, ProgressCallback progressCallback) {
@@ -604,7 +604,7 @@ public class ParseObservable {
   }
 
   public static Observable<ParseFile> save(ParseFile file, ProgressCallback progressCallback) {
-    return task(SaveFileProgressCall.lambdaFactory$(file, progressCallback))
+    return task(SaveFileProgressCall.of(file, progressCallback))
         .map(SaveFileProgressVoidFunc.of(file));
   }
 

@@ -10,25 +10,25 @@ import rx.functions.Func0;
  */
 final class SaveFileProgressCall implements Func0 {
 
-  private final ParseFile arg$1;
+  private final ParseFile file;
 
-  private final ProgressCallback arg$2;
+  private final ProgressCallback progressCallback;
 
-  private SaveFileProgressCall(ParseFile arg$1, ProgressCallback arg$2) {
-    this.arg$1 = arg$1;
-    this.arg$2 = arg$2;
+  private SaveFileProgressCall(ParseFile file, ProgressCallback progressCallback) {
+    this.file = file;
+    this.progressCallback = progressCallback;
   }
 
-  private static Func0 get$Lambda(ParseFile arg$1, ProgressCallback arg$2) {
-    return new SaveFileProgressCall(arg$1, arg$2);
+  private static Func0 newInstance(ParseFile file, ProgressCallback progressCallback) {
+    return new SaveFileProgressCall(file, progressCallback);
   }
 
-  public static Func0 lambdaFactory$(ParseFile arg$1, ProgressCallback arg$2) {
-    return new SaveFileProgressCall(arg$1, arg$2);
+  public static Func0 of(ParseFile file, ProgressCallback progressCallback) {
+    return newInstance(file, progressCallback);
   }
 
   @Override
   public Object call() {
-    return ParseObservable.saveFileWithProgressTask(arg$1,arg$2);
+    return ParseObservable.saveFileWithProgressTask(file, progressCallback);
   }
 }
